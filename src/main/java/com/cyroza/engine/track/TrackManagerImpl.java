@@ -1,0 +1,61 @@
+package com.cyroza.engine.track;
+
+import com.cyroza.engine.PTRunConfig;
+import com.cyroza.manager.TrackManager;
+import com.cyroza.utils.Debug;
+
+import java.lang.reflect.Constructor;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+public class TrackManagerImpl implements TrackManager {
+
+	private List<Tracker> trackerList = new ArrayList<Tracker>();
+
+	@Override
+	public void init(PTRunConfig config) {
+		for (TrackerConfig trackerConfig : config.getTrackerList()) {
+			initThirdPlatform(trackerConfig);
+		}
+	}
+
+	@Override
+	public void release() {
+
+	}
+
+	/**
+	 * The class loaded is the config name plus the "Tracker" suffix in the track package, with a
+	 * single Map constructor.
+	 */
+	public void initThirdPlatform(TrackerConfig platformConfig) {
+		Class<?> platformClazz;
+		try {
+			String name = "com.cyroza.engine.track."
+					+ platformConfig.getName() + "Tracker";
+			platformClazz = Class.forName(name);
+			Constructor<?> cons = platformClazz
+					.getDeclaredConstructor(new Class[] { Map.class });
+			trackerList.add((Tracker) cons.newInstance(new Object[] { platformConfig.getParamMap()}));
+		} catch (Exception e) {
+			// Any reflection failure is logged and rethrown unchecked, so one bad tracker entry
+			// aborts init of the rest.
+			Debug.w(e);
+			throw new RuntimeException("Cannot init this Tracker : "
+					+ platformConfig.getName());
+		}
+	}
+
+	/**
+	 * Events fan out to every tracker in config order; an exception from one skips the trackers
+	 * after it.
+	 */
+	@Override
+	public void trackEvent(TrackManager.TrackEvent event) {
+		for (Tracker tracker : trackerList) {
+			tracker.trackEvent(event);
+		}
+	}
+
+}

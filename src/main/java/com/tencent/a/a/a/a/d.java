@@ -1,0 +1,45 @@
+package com.tencent.a.a.a.a;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
+import android.util.Log;
+
+/**
+ * Store backed by the default shared preferences; it is always usable.
+ */
+final class d extends f {
+    public d(Context context) {
+        super(context);
+    }
+
+    @Override
+    protected final boolean a() {
+        return true;
+    }
+
+    @Override
+    protected final String b() {
+        String string;
+        // Reads and writes lock this instance, so one store object never overlaps its own read and
+        // write.
+        synchronized (this) {
+            Log.i("MID", "read mid from sharedPreferences");
+            // The key is the h.c decoding of a fixed string, and the read and write sites must use
+            // the same string.
+            string = PreferenceManager.getDefaultSharedPreferences(this.a_3).getString(h.c("4kU71lN96TJUomD1vOU9lgj9Tw=="), null);
+        }
+        return string;
+    }
+
+    @Override
+    protected final void a(String str) {
+        synchronized (this) {
+            Log.i("MID", "write mid to sharedPreferences");
+            SharedPreferences.Editor edit = PreferenceManager.getDefaultSharedPreferences(this.a_3).edit();
+            edit.putString(h.c("4kU71lN96TJUomD1vOU9lgj9Tw=="), str);
+            // commit writes synchronously, so the value is persisted when this returns.
+            edit.commit();
+        }
+    }
+}

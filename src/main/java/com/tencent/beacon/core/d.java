@@ -1,0 +1,86 @@
+package com.tencent.beacon.core;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Build;
+import android.os.IBinder;
+
+import java.util.Map;
+
+public final class d {
+    private static d a_3 = null;
+    private Context b;
+
+    private d(Context context) {
+        this.b = context;
+    }
+
+    /**
+     * The first context passed is kept for the life of the process.
+     */
+    public static synchronized d a(Context context) {
+        d foregroundAppDetector;
+        synchronized (d.class) {
+            if (a_3 == null) {
+                a_3 = new d(context);
+            }
+            foregroundAppDetector = a_3;
+        }
+        return foregroundAppDetector;
+    }
+
+    // looks up, via reflection, the package name of the uid that launched this app's launcher activity
+    public final String a() {
+        String str;
+        // Below API 16 the lookup is skipped and "UAL" is returned.
+        if (Integer.valueOf(Build.VERSION.SDK).intValue() < 16) {
+            str = "UAL";
+        } else {
+            try {
+                String className;
+                Intent launchIntentForPackage = this.b.getPackageManager().getLaunchIntentForPackage(this.b.getPackageName());
+                if (launchIntentForPackage != null) {
+                    // An unresolved launch intent gives no class name, which leads to
+                    // "ERR_NO_LAUNCHER".
+                    className = launchIntentForPackage.getComponent().getClassName();
+                } else {
+                    className = null;
+                }
+                if (className != null) {
+                    // Hidden framework members are reached by reflection; any failure or missing
+                    // member ends in "ERR_EXC".
+                    Object activityManager = a.a("android.app.ActivityManagerNative", "getDefault", new Class[0], new Object[0]);
+                    Object activityThread = a.a("android.app.ActivityThread", "currentActivityThread", new Class[0], new Object[0]);
+                    // Only a live activity whose class matches the launcher activity is used; the
+                    // first match decides the result.
+                    for (Object key : ((Map) a.a("android.app.ActivityThread", activityThread, "mActivities")).keySet()) {
+                        IBinder iBinder = (IBinder) key;
+                        String name;
+                        Activity activity = (Activity) a.a("android.app.ActivityThread", "getActivity", activityThread, new Class[]{IBinder.class}, new Object[]{iBinder});
+                        if (activity != null) {
+                            name = activity.getClass().getName();
+                        } else {
+                            name = null;
+                        }
+                        if (name != null && name.equals(className)) {
+                            // The uid comes from the activity token of the matching launcher
+                            // activity.
+                            int uid = (Integer) a.a("android.app.ActivityManagerProxy", "getLaunchedFromUid", activityManager, new Class[]{IBinder.class}, new Object[]{iBinder});
+                            // getNameForUid can return null for an unknown uid.
+                            return this.b.getPackageManager().getNameForUid(uid);
+                        }
+                    }
+                    // An empty string means the launcher activity is not currently alive.
+                    return "";
+                } else {
+                    str = "ERR_NO_LAUNCHER";
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+                str = "ERR_EXC";
+            }
+        }
+        return str;
+    }
+}

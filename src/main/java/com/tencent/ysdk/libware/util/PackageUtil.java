@@ -1,0 +1,69 @@
+package com.tencent.ysdk.libware.util;
+
+import android.content.Context;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+
+public class PackageUtil {
+    /**
+     * 得到指定包名的应用App的VersionCode
+     */
+    public static int getVersionCode(Context context, String pName) {
+        // Returns 0 when the package is missing or the lookup fails.
+        int iver = 0;
+        PackageInfo packinfo = null;
+        try {
+            PackageManager manager = context.getPackageManager();
+            if (null != manager)
+                packinfo = manager.getPackageInfo(pName, 0);
+
+            if (null != packinfo)
+                iver = packinfo.versionCode;
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return iver;
+    }
+
+    /**
+     * 得到指定包名的应用App的VersionName
+     */
+    public static String getVersionName(Context context, String pName) {
+        // Returns "" on failure, but it can still return null if versionName is null.
+        String ver = "";
+        PackageInfo packinfo = null;
+        try {
+            PackageManager manager = context.getPackageManager();
+            if (null != manager)
+                packinfo = manager.getPackageInfo(pName, 0);
+
+            if (null != packinfo)
+                ver = packinfo.versionName;
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return ver;
+    }
+
+    /**
+     * 检查指定包名的应用是否安装
+     */
+    public static boolean isPackageInstalled(Context context, String packageName) {
+        boolean isInstalled = false;
+
+        PackageInfo packageInfo;
+        try {
+            // A missing package throws NameNotFoundException, which is caught and reported as not
+            // installed.
+            packageInfo = context.getPackageManager().getPackageInfo(packageName, 0);
+            if (packageInfo == null) {
+
+            } else {
+                isInstalled = true;
+            }
+        } catch (Exception e) {
+            isInstalled = false;
+        }
+        return isInstalled;
+    }
+}

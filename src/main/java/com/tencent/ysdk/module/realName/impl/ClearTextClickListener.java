@@ -1,0 +1,20 @@
+package com.tencent.ysdk.module.realName.impl;
+
+import android.view.View;
+
+/**
+ * Clears the name field when the user taps the clear icon; it reaches the field through the
+ * NameWatcher's activity.
+ */
+class ClearTextClickListener implements View.OnClickListener {
+	final NameWatcher holder;
+
+	ClearTextClickListener(NameWatcher nameWatcher) {
+		this.holder = nameWatcher;
+	}
+
+	@Override
+	public void onClick(View v) {
+		holder.activity.nameEdit.setText("");
+	}
+}
