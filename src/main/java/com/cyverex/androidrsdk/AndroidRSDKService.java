@@ -72,7 +72,7 @@ public class AndroidRSDKService extends PlatformService {
 				"string"); // RSDK后台相关信息
 		String appKey = "testkey";
 		String appSecret = "testsecret";
-		String rsdkUrl = "http://sdk.example/rsdk/rayapi/index.php/rsdklogin";// rsdk盒子登录接口地址
+		String rsdkUrl = RayMetaUtil.getMetaValue(parent, "rsdk_server", "string");// rsdk盒子登录接口地址
 		RSDK.getInstance().initPluginSystem(parent, appKey, appSecret,
 				privateKey, rsdkUrl);
 

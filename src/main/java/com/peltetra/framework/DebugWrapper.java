@@ -173,7 +173,7 @@ public class DebugWrapper {
 	    	@Override
 			public void onResponse(String response) {
 	    		LogD("getAccessToken response:"+response);
-	    		LoginCallbackDataInfo logInfo = UserWrapper.handlerLoginDataFromServer(response);
+	    		LoginCallbackDataInfo logInfo = UserWrapper.handlerLoginDataFromServer(response, listener);
 				// A null result from handlerLoginDataFromServer is treated as a failed login and
 				// resets isLogined, so a previous login is lost on a bad response.
 				if (logInfo!=null) {

@@ -1,0 +1,267 @@
+package com.cyverex.gameapi;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.util.Log;
+
+import com.cyverex.gameapi.util.ActionListener;
+import com.cyverex.gameapi.util.RadapterHelper;
+import com.cyverex.gameapi.util.RayMetaUtil;
+import com.cyverex.gameapi.util.StoreItem;
+import com.peltetra.framework.java.RSDKAnalytics;
+import com.peltetra.framework.java.RSDKIAP;
+import com.peltetra.framework.java.RSDKUser;
+
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * The game's door to the platform: the game calls apiCall(code, json, listener) and gets its answers
+ * through ActionListener.callback(code, json). An answer with a listener goes to that listener, one
+ * without goes to the listener given to setup (the game's). Every answer is logged under "GameAPI".
+ */
+public class GameAPI {
+	private static final String LOG_TAG = "GameAPI";
+
+	public static boolean tuType = false;
+
+	private static PlatformService sService;
+	private static Activity sActivity;
+	private static ActionListener sGameListener;
+
+	public static void setup(Activity act, PlatformService svc, ActionListener initListener) {
+		sService = svc;
+		sActivity = act;
+		sGameListener = initListener;
+		svc.setup(act, initListener);
+	}
+
+	/**
+	 * This build registers no custom functions.
+	 */
+	public static void initCustomFunctions(Bundle savedInstanceState, Activity act) {
+	}
+
+	/**
+	 * Runs action code actionType with the JSON payload json ("" or null is an empty object) and
+	 * returns the service's answer ("" for actions answered through a listener or not answered).
+	 */
+	public static String apiCall(int actionType, String json, ActionListener l) {
+		Log.d(LOG_TAG, "apiCall " + actionType + " " + json);
+		JSONObject data;
+		try {
+			data = (json == null || json.isEmpty()) ? new JSONObject() : new JSONObject(json);
+		} catch (JSONException e) {
+			Log.e(LOG_TAG, "apiCall " + actionType + ": payload is not a JSON object", e);
+			return "";
+		}
+		if (sService == null) {
+			Log.e(LOG_TAG, "apiCall " + actionType + " before setup");
+			return "";
+		}
+		String result = "";
+		switch (actionType) {
+		case 1009001:
+			result = answerList(actionType, RSDKUser.getInstance().getPluginId(), l);
+			break;
+		case 1009002:
+			result = answerList(actionType, RSDKIAP.getInstance().getPluginId(), l);
+			break;
+		case 1009003:
+			result = answerList(actionType, RSDKAnalytics.getInstance().getPluginId(), l);
+			break;
+		case 7001:
+			result = RadapterHelper.instance().md5(data.optString("data"));
+			answer(actionType, result, l);
+			break;
+		case 13:
+			result = sService.login(data, l);
+			break;
+		case 27:
+			result = sService.logout(data, l);
+			break;
+		case 28:
+			result = sService.contactGM(data, l);
+			break;
+		case 22:
+			result = sService.bindAccount(data, l);
+			break;
+		case 23:
+			result = sService.postFeed(data, l);
+			break;
+		case 9017:
+			result = sService.inviteFriend(data, l);
+			break;
+		case 26:
+			sService.getFriend(data);
+			break;
+		case 29:
+			sService.getMyInfo(data);
+			break;
+		case 11:
+			result = sService.purchase(new StoreItem(data), l);
+			break;
+		case 14:
+			result = sService.onExit(data, l);
+			break;
+		case 1401:
+			result = sService.onExitDown(data, l);
+			break;
+		case 9997:
+			result = sService.forceUpdateApp(data, l);
+			break;
+		case 9024:
+			result = sService.gameLoginCallback(data);
+			break;
+		case 9026:
+			result = sService.getRayUserLvUp(data);
+			break;
+		case 9029:
+			result = sService.getRayNoviceGuideEnd();
+			break;
+		case 9019:
+			result = sService.getPlatformCustomChannelId();
+			break;
+		case 9041:
+			result = sService.customAction(data, l);
+			break;
+		case 9037:
+			result = sService.showCustomPanel(data, l);
+			break;
+		default:
+			Log.w(LOG_TAG, "apiCall: unknown action code " + actionType);
+			break;
+		}
+		return result == null ? "" : result;
+	}
+
+	// {"code":0,"data":[ids]} to the listener or the game; the same text is the return value.
+	private static String answerList(int type, List<String> ids, ActionListener l) {
+		JSONObject out = new JSONObject();
+		try {
+			out.put("code", 0);
+			out.put("data", new JSONArray(ids));
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		outputResponse(type, out, l);
+		return out.toString();
+	}
+
+	private static void answer(int type, String value, ActionListener l) {
+		JSONObject out = new JSONObject();
+		try {
+			out.put("code", 0);
+			out.putOpt("data", value);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		outputResponse(type, out, l);
+	}
+
+	public static void outputResponse(int type, JSONObject data, ActionListener l) {
+		Log.d(LOG_TAG, "answer " + type + ": " + data);
+		ActionListener target = l != null ? l : sGameListener;
+		if (target != null) {
+			target.callback(type, data);
+		}
+	}
+
+	public static void outputResponse(int type, String data) {
+		outputResponse(type, toJson(type, data), null);
+	}
+
+	/**
+	 * msg is a JSON string (the plugin's answer); it goes to the game.
+	 */
+	public static void apiResponse(int type, String msg) {
+		outputResponse(type, toJson(type, msg), null);
+	}
+
+	public static void apiResponseToGame(int type, String msg) {
+		outputResponse(type, toJson(type, msg), null);
+	}
+
+	// null or "" is no data; text that is not a JSON object is logged and delivered as no data.
+	private static JSONObject toJson(int type, String msg) {
+		if (msg == null || msg.isEmpty()) {
+			return null;
+		}
+		try {
+			return new JSONObject(msg);
+		} catch (JSONException e) {
+			Log.w(LOG_TAG, "answer " + type + " is not JSON: " + msg);
+			return null;
+		}
+	}
+
+	/**
+	 * The app config lives in the manifest's meta-data.
+	 */
+	public static String getConfigData(String key) {
+		return RayMetaUtil.getMetaValue(sActivity, key, RayMetaUtil.VALUE_TYPE_STRING);
+	}
+
+	public static String getPlatformName() {
+		String name = getConfigData("platform");
+		return name == null ? "" : name;
+	}
+
+	public static void onActivityResult(int requestCode, int resultCode, Intent data) {
+		if (sService != null) {
+			sService.onActivityResult(requestCode, resultCode, data);
+		}
+	}
+
+	public static void onGameDestroy() {
+		if (sService != null) {
+			sService.destroy();
+		}
+	}
+
+	public static void onGameNewIntent(Intent intent) {
+		if (sService != null) {
+			sService.onGameNewIntent(intent);
+		}
+	}
+
+	public static void onGamePause() {
+		if (sService != null) {
+			sService.onGamePause();
+		}
+	}
+
+	public static void onGameRestart() {
+		if (sService != null) {
+			sService.onGameRestart();
+		}
+	}
+
+	public static void onGameResume() {
+		if (sService != null) {
+			sService.onGameResume();
+		}
+	}
+
+	public static void onGameStart() {
+		if (sService != null) {
+			sService.onGameStart();
+		}
+	}
+
+	public static void onGameStop() {
+		if (sService != null) {
+			sService.onGameStop();
+		}
+	}
+
+	public static void onSaveInstanceState(Bundle outState) {
+		if (sService != null) {
+			sService.onSaveInstanceState(outState);
+		}
+	}
+}
