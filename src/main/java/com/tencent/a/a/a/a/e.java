@@ -1,0 +1,55 @@
+package com.tencent.a.a.a.a;
+
+import android.Manifest;
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.os.Build;
+import android.provider.Settings;
+import android.util.Log;
+
+/**
+ * Store backed by a system settings entry, which outlives the app's own data; it is usable only when the app may
+ * write system settings.
+ */
+final class e extends f {
+    public e(Context context) {
+        super(context);
+    }
+
+    @Override
+    protected final boolean a() {
+        // From API 23 WRITE_SETTINGS is granted by the user, not at install.
+        if (Build.VERSION.SDK_INT >= 23) {
+            return Settings.System.canWrite(this.a_3);
+        }
+        return this.a_3.checkCallingOrSelfPermission(Manifest.permission.WRITE_SETTINGS) == PackageManager.PERMISSION_GRANTED;
+    }
+
+    @Override
+    protected final String b() {
+        String string = null;
+        synchronized (this) {
+            Log.i("MID", "read mid from Settings.System");
+            // A refused read gives null, so the next store is tried.
+            try {
+                string = Settings.System.getString(this.a_3.getContentResolver(), h.c("4kU71lN96TJUomD1vOU9lgj9Tw=="));
+            } catch (Exception e) {
+                Log.w("MID", e);
+            }
+        }
+        return string;
+    }
+
+    @Override
+    protected final void a(String str) {
+        synchronized (this) {
+            Log.i("MID", "write mid to Settings.System");
+            // The system may refuse an app's own key; the record is then kept by the other stores only.
+            try {
+                Settings.System.putString(this.a_3.getContentResolver(), h.c("4kU71lN96TJUomD1vOU9lgj9Tw=="), str);
+            } catch (Exception e) {
+                Log.w("MID", e);
+            }
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package com.tencent.a.a.a.a;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.os.Environment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class MidStoreTest {
+
+    @Test
+    public void writtenIdIsReadBackAndMidZeroIsSkipped() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+
+        g.a(app).a("mid-4711");
+        assertEquals("mid-4711", new d(app).c().a());
+        assertEquals("mid-4711", new b(app).c().a());
+
+        // Store 1 (read first) now holds a record whose mid is "0": it is passed over.
+        new e(app).a(new c());
+        assertEquals("0", new e(app).c().a());
+        assertEquals("mid-4711", g.a(app).a().a());
+    }
+}
