@@ -18,17 +18,24 @@ import com.peltetra.framework.java.RSDKListener;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 
 import org.json.JSONObject;
 import org.junit.After;
+import org.junit.AfterClass;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import standin.BiAgentRoutes;
+import standin.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class AndroidRSDKServiceTest {
@@ -42,6 +49,16 @@ public class AndroidRSDKServiceTest {
 	};
 	// What the payment plugins tell the service (its own listener still runs).
 	private final List<String> paid = new ArrayList<String>();
+
+	@BeforeClass
+	public static void startServer() throws Exception {
+		StandInServer.start();
+	}
+
+	@AfterClass
+	public static void stopServer() {
+		StandInServer.stop();
+	}
 
 	@Before
 	public void start() {
@@ -117,6 +134,7 @@ public class AndroidRSDKServiceTest {
 		GameRun.idle();
 		assertEquals("0: {}", paid.get(0));
 		assertTrue(GameRun.logged("IAPDebug", "Product_Price=6.00"));
+		assertTrue(GameRun.logged("AnalyticsCyroza", "logEvent( completed_pay"));
 
 		// Nobody logged in: IAPDebug2 asks for the login dialog, then pays.
 		Field logined = DebugWrapper.class.getDeclaredField("isLogined");
@@ -190,5 +208,34 @@ public class AndroidRSDKServiceTest {
 		Intent open = shadowOf(game.controller.get()).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, open.getAction());
 		assertEquals("http://127.0.0.1:18600/lsltzz.apk", open.getDataString());
+	}
+
+	@Test
+	public void analyticsReachEveryAnalyticsPluginAndTheAgent() throws Exception {
+		BiAgentRoutes.received.clear();
+		GameAPI.apiCall(9024, "{\"pid\":\"alice\",\"gameid\":\"g1\",\"username\":\"Al\",\"userlv\":\"3\",\"zoneid\":\"s1\","
+				+ "\"zonename\":\"One\",\"isnew\":\"1\",\"regDay\":\"20240101\"}", null);
+		GameAPI.apiCall(9026, "{\"gameid\":\"g1\",\"userlv\":\"4\"}", null);
+		GameAPI.apiCall(9029, "", null);
+		GameAPI.apiCall(9041, "{\"parms\":{\"type\":\"10\",\"gameid\":\"g1\",\"channel\":\"androidtencent\",\"zoneid\":\"s1\","
+				+ "\"tutorialstep\":\"2\"}}", null);
+		GameAPI.apiCall(9041, "{\"parms\":{\"type\":\"11\",\"gameid\":\"g1\",\"zoneid\":\"s1\"}}", null);
+		for (String event : new String[] { "completed_registration", "completed_login", "heartbeat", "user_update",
+				"completed_tutorial", "tutorial_step" }) {
+			assertTrue(event, GameRun.logged("AnalyticsCyroza", "logEvent( " + event));
+		}
+		// AnalyticsCyroza's three events: the user (login), two heartbeats and the tutorial step.
+		for (int i = 0; i < 100 && BiAgentRoutes.received.size() < 4; i++) {
+			GameRun.idle();
+			Thread.sleep(100);
+		}
+		HashSet<String> seen = new HashSet<String>();
+		for (BiAgentRoutes.Received r : BiAgentRoutes.received) {
+			assertEquals(0, r.code);
+			assertEquals("g1", r.params.get("gameUserId"));
+			seen.add(r.path + (r.path.endsWith("tutorial") ? r.params.get("firstexperienceStep") : ""));
+		}
+		assertEquals(4, BiAgentRoutes.received.size());
+		assertEquals(new HashSet<String>(Arrays.asList("/bi-agent/user", "/bi-agent/heartbeat", "/bi-agent/tutorial2")), seen);
 	}
 }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.Log;
 
 import com.cyverex.gameapi.util.RayMetaUtil;
+import com.peltetra.framework.InterfaceAnalytics;
 import com.peltetra.framework.InterfaceIAP;
 import com.peltetra.framework.InterfaceSocial;
 import com.peltetra.framework.InterfaceUser;
@@ -14,7 +15,8 @@ import java.util.Hashtable;
 
 /**
  * Loads the plugins named by the manifest meta-data "rsdk_plugins" (simple class names in
- * com.peltetra.framework) and registers each with RSDKUser, RSDKIAP or RSDKSocial by its type.
+ * com.peltetra.framework) and registers each with RSDKUser, RSDKIAP, RSDKSocial or RSDKAnalytics by
+ * its type.
  */
 public class RSDK {
 	private static final String LOG_TAG = "RSDK";
@@ -70,6 +72,8 @@ public class RSDK {
 				RSDKIAP.getInstance().add((InterfaceIAP) plugin);
 			} else if (plugin instanceof InterfaceSocial) {
 				RSDKSocial.getInstance().add((InterfaceSocial) plugin);
+			} else if (plugin instanceof InterfaceAnalytics) {
+				RSDKAnalytics.getInstance().add((InterfaceAnalytics) plugin);
 			} else {
 				Log.w(LOG_TAG, "plugin " + name + " is of no known type");
 				continue;
@@ -92,5 +96,6 @@ public class RSDK {
 		RSDKUser.getInstance().clear();
 		RSDKIAP.getInstance().clear();
 		RSDKSocial.getInstance().clear();
+		RSDKAnalytics.getInstance().clear();
 	}
 }

@@ -1,6 +1,10 @@
 package com.peltetra.framework.java;
 
+import com.peltetra.framework.InterfaceAnalytics;
+
 import java.util.ArrayList;
+import java.util.Hashtable;
+import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
@@ -9,6 +13,8 @@ import java.util.Map;
 public class RSDKAnalytics {
 	private static RSDKAnalytics sInstance;
 
+	private final Map<String, InterfaceAnalytics> mPlugins = new LinkedHashMap<String, InterfaceAnalytics>();
+
 	public static synchronized RSDKAnalytics getInstance() {
 		if (sInstance == null) {
 			sInstance = new RSDKAnalytics();
@@ -16,10 +22,25 @@ public class RSDKAnalytics {
 		return sInstance;
 	}
 
-	public ArrayList<String> getPluginId() {
-		return new ArrayList<String>();
+	void add(InterfaceAnalytics plugin) {
+		mPlugins.put(plugin.getPluginId(), plugin);
 	}
 
+	void clear() {
+		mPlugins.clear();
+	}
+
+	public ArrayList<String> getPluginId() {
+		return new ArrayList<String>(mPlugins.keySet());
+	}
+
+	/**
+	 * Hands the event to pluginId's plugin; the params' values must not be null.
+	 */
 	public void logEvent(String pluginId, String eventId, Map<String, String> params) {
+		InterfaceAnalytics plugin = mPlugins.get(pluginId);
+		if (plugin != null) {
+			plugin.logEvent(eventId, new Hashtable<String, String>(params));
+		}
 	}
 }

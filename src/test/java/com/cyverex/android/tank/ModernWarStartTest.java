@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.peltetra.framework.Wrapper;
+import com.peltetra.framework.java.RSDKAnalytics;
 import com.peltetra.framework.java.RSDKIAP;
 import com.peltetra.framework.java.RSDKUser;
 
@@ -44,6 +45,7 @@ public class ModernWarStartTest {
 		// The configured plugins that can be loaded, by type; the Tencent ones are not built yet.
 		assertEquals(Arrays.asList("0000", "0001"), RSDKUser.getInstance().getPluginId());
 		assertEquals(Arrays.asList("0000", "0001"), RSDKIAP.getInstance().getPluginId());
+		assertEquals(Arrays.asList("700005"), RSDKAnalytics.getInstance().getPluginId());
 		// The developer info the plugins got: the RSDK server is the stand-in's, tcRate an int.
 		assertEquals("10", Wrapper.getDeveloperInfo().get("tcRate"));
 		assertEquals("http://127.0.0.1:18600/rsdk/tencent/order", Wrapper.getSDKParm_r_order_url("tencent"));
