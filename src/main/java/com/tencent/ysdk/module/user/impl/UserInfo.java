@@ -32,7 +32,7 @@ public class UserInfo extends PersonInfo {
             pictureMiddle = (this.pictureBase + "/50");
             pictureLarge = (this.pictureBase + "/100");
         } else {
-            LogUtil.debug("YSDK_USER_PERSON", "bad platform:" + platform.platformStr());
+            LogUtil.debug("YSDK_USER_PERSON", "bad platform:" + platform.pfStr());
         }
     }
 

@@ -15,7 +15,7 @@ public abstract interface UserModuleApi {
 
 	public abstract void setUserListener(UserListener listener);
 
-	public abstract void setAutoLogin(boolean isAutoLogin);
+	public abstract void loginWithLocalRecord(boolean isAutoLogin);
 
 	public abstract Object getPlatformObject();
 
@@ -31,5 +31,5 @@ public abstract interface UserModuleApi {
 
 	public abstract void queryUserInfo();
 
-	public abstract void refreshUserInfo();
+	public abstract void loginWithLaunchRecord();
 }

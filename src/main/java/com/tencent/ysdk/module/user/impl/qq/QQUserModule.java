@@ -178,7 +178,7 @@ public class QQUserModule extends BaseModule implements UserModuleApi {
         WakeupRet wakeupRet = new WakeupRet();
         wakeupRet.platform = 1;
         wakeupRet.open_id = openId;
-        wakeupRet.ext_info = BundleUtil.toExtInfo(bundle);
+        wakeupRet.ext_info = BundleUtil.bundleToPairs(bundle);
 
         QQUserLoginRet qqUserLoginRet = new QQUserLoginRet();
         qqUserLoginRet.platform = 1;
@@ -249,7 +249,7 @@ public class QQUserModule extends BaseModule implements UserModuleApi {
 
     //doQQLogin
     private void doQQLogin() {
-        YsdkErrorTips.checkLogin();
+        YsdkErrorTips.logMobileQqLoginTips();
         if (this.tencent != null) {
             setTencentToken("", "", 0);
             Activity activity = SdkContext.getInstance().getActivity();
@@ -384,7 +384,7 @@ public class QQUserModule extends BaseModule implements UserModuleApi {
     }
 
     @Override
-    public boolean onActivityResult(int rc, int response, Intent data) {
+    public boolean handleActivityResult(int rc, int response, Intent data) {
         LogUtil.debug(LOG_TAG, "onActivityResult:" + rc);
         if (rc == 11101 || rc == 10102) {
             LoginContext loginCtx = new LoginContext();
@@ -405,7 +405,7 @@ public class QQUserModule extends BaseModule implements UserModuleApi {
         String qqAppId = SdkContext.getInstance().getQQAppId();
         if (!StrUtil.isEmpty(qqAppId)) {
 
-            YsdkErrorTips.checkInit();
+            YsdkErrorTips.logOpenSdkStatMissing();
             this.tencent = Tencent.createInstance(qqAppId, this.context);
         } else {
             LogUtil.error("appid or appkey may be null");
@@ -413,7 +413,7 @@ public class QQUserModule extends BaseModule implements UserModuleApi {
 
         //#OpenSdk版本
         LogUtil.debug(LOG_TAG, "OpenSDK: 2.9.4");
-        LogUtil.debug(LOG_TAG, "QQClient: " + SdkContext.getInstance().getClientInfo(ePlatform.QQ));
+        LogUtil.debug(LOG_TAG, "QQClient: " + SdkContext.getInstance().getPlatformClient(ePlatform.QQ));
 
         Looper loginLooper = SdkContext.getInstance().getLooper(0);
         this.loginHandler = new LoginHandler(loginLooper);
@@ -476,7 +476,7 @@ public class QQUserModule extends BaseModule implements UserModuleApi {
 
     //获取最近一次登录的数据
     @Override
-    public UserLoginRet getLoginRecord() {
+    public UserLoginRet getLocalLoginRet() {
         LogUtil.debug("YSDK_DOCTOR", "QQ OK-getLoginRecord");
         QQUserLoginRet qqUserLoginRet = this.getCachedLoginRet();
         return this.toUserLoginRet(qqUserLoginRet);
@@ -498,7 +498,7 @@ public class QQUserModule extends BaseModule implements UserModuleApi {
     }
 
     @Override
-    public Object getTencent() {
+    public Object getPlatformObject() {
         return this.tencent;
     }
 
@@ -621,7 +621,7 @@ public class QQUserModule extends BaseModule implements UserModuleApi {
         }
 
         @Override
-        public void onRealNameResult(BaseRet baseRet) {
+        public void onResult(BaseRet baseRet) {
             // 记录日志
             LogUtil.debug(LOG_TAG, "OnRegisterRealNameNotify:" + baseRet.toString());
 
@@ -768,7 +768,7 @@ public class QQUserModule extends BaseModule implements UserModuleApi {
                         //首先弹出注册页面，然后刷新用户信息
                         RealNameRegisterListener registeListener = new RealNameRegisterListener(this);
                         LogUtil.debug(LOG_TAG, "showRegisterPage");
-                        RealNameApi.getInstance().showRegisterPage(ePlatform.QQ,
+                        RealNameApi.getInstance().startRealName(ePlatform.QQ,
                                 this.loginContext.loginRet.open_id,
                                 this.loginContext.loginRet.accessToken,
                                 this.loginContext.loginRet.nick_name,

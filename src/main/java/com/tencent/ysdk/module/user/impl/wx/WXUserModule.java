@@ -135,7 +135,7 @@ public class WXUserModule extends BaseModule implements UserModuleApi
 		}
 
 		// The whole bundle is passed on, including keys already copied into named fields.
-		wakeupRet.ext_info = StrUtil.bundleToMap(bundle);
+		wakeupRet.ext_info = StrUtil.bundleToPairs(bundle);
 
 		// An onReq wakeup stores a result with only open_id set. launchLoginAsync will then find
 		// no token pair and no code, and will report a failed wakeup login.
@@ -174,11 +174,11 @@ public class WXUserModule extends BaseModule implements UserModuleApi
 		switch (ticket) {
 			case 0:
 				statName = "YSDK_User_UserInfo_WX";
-				StatReporter.report(statName, flag, msg, 2, openId, params, startTime, true);
+				StatReporter.reportEvent(statName, flag, msg, 2, openId, params, startTime, true);
 				break;
 			default:
 				statName = "YSDK_User_UserInfo_WX";
-				StatReporter.reportWithFlag(statName, flag, msg, 2, openId, params, startTime, true);
+				StatReporter.reportResult(statName, flag, msg, 2, openId, params, startTime, true);
 				break;
 		}
 	}
@@ -507,7 +507,7 @@ public class WXUserModule extends BaseModule implements UserModuleApi
 			e.printStackTrace();
 		}
 
-		StatReporter.reportWithFlag(statName, wxUserLoginRet.flag, wxUserLoginRet.msg, 2,
+		StatReporter.reportResult(statName, wxUserLoginRet.flag, wxUserLoginRet.msg, 2,
 				wxUserLoginRet.open_id, params, startTime, reportNow);
 	}
 
@@ -551,7 +551,7 @@ public class WXUserModule extends BaseModule implements UserModuleApi
 						|| 1 == loginParams.loginType) {
 					LoginRealNameCallback registerRealNameCallback = new LoginRealNameCallback(this);
 					LogUtil.d(LOG_TAG, "showRegisterPage");
-					RealNameApi.getInstance().showRegisterPage(ePlatform.WX, loginParams.loginRet.open_id,
+					RealNameApi.getInstance().startRealName(ePlatform.WX, loginParams.loginRet.open_id,
 							loginParams.loginRet.accessToken, loginParams.loginRet.unionId, registerRealNameCallback);
 				} else {
 					LogUtil.d(LOG_TAG, "need register real name but not first login:" + loginParams.loginType);
@@ -703,7 +703,7 @@ public class WXUserModule extends BaseModule implements UserModuleApi
 	}
 
 	@Override
-	public void setAutoLogin(boolean isAuto)
+	public void loginWithLocalRecord(boolean isAuto)
 	{
 		LogUtil.d("YSDK_DOCTOR", "WX OK-loginWithLocalRecord");
 		Message message = new Message();
@@ -788,7 +788,7 @@ public class WXUserModule extends BaseModule implements UserModuleApi
 	}
 
 	@Override
-	public void getLocalLoginRet()
+	public void loginWithLaunchRecord()
 	{
 		LogUtil.d("YSDK_DOCTOR", "WX OK-loginWithLaunchRecord");
 		Message message = new Message();
@@ -797,14 +797,14 @@ public class WXUserModule extends BaseModule implements UserModuleApi
 	}
 
 	@Override
-	public UserLoginRet getLaunchLoginRet()
+	public UserLoginRet getLocalLoginRet()
 	{
 		LogUtil.d("YSDK_DOCTOR", "WX OK-getLoginRecord");
 		return toUserLoginRet(getWXUserLoginRet());
 	}
 
 	@Override
-	public UserLoginRet getLoginRet()
+	public UserLoginRet getLaunchLoginRet()
 	{
 		// This returns the pending wakeup result, not loginRet. It is null before any callback and
 		// after launchLoginAsync has run.
@@ -812,7 +812,7 @@ public class WXUserModule extends BaseModule implements UserModuleApi
 	}
 
 	@Override
-	public void refreshUserInfo()
+	public void queryUserInfo()
 	{
 		LogUtil.d("YSDK_DOCTOR", "WX OK-queryUserInfo");
 		Message message = new Message();
