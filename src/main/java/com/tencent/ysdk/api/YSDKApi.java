@@ -1,0 +1,98 @@
+package com.tencent.ysdk.api;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.tencent.ysdk.framework.SdkContext;
+import com.tencent.ysdk.framework.common.ePlatform;
+import com.tencent.ysdk.libware.util.LogUtil;
+import com.tencent.ysdk.module.ModuleManager;
+import com.tencent.ysdk.module.user.UserApi;
+import com.tencent.ysdk.module.user.UserListener;
+import com.tencent.ysdk.module.user.UserLoginRet;
+import com.tencent.ysdk.module.user.impl.UserModule;
+import com.tencent.ysdk.module.user.impl.qq.QQUserModule;
+import com.tencent.ysdk.module.user.impl.wx.WXUserModule;
+
+/**
+ * The SDK as the game calls it: onCreate once from the game activity, then its lifecycle,
+ * intents and activity results, login and logout.
+ */
+public class YSDKApi {
+	private static final String LOG_TAG = "YSDK_API";
+
+	/**
+	 * The platform modules are registered before "user", whose init reads their records.
+	 */
+	public static void onCreate(Activity activity) {
+		LogUtil.debug(LOG_TAG, "onCreate");
+		SdkContext.getInstance().init(activity);
+		ModuleManager.getInstance().register(new QQUserModule());
+		ModuleManager.getInstance().register(new WXUserModule());
+		ModuleManager.getInstance().register(new UserModule());
+	}
+
+	public static void handleIntent(Intent intent) {
+		UserApi.getInstance().handleIntent(intent);
+	}
+
+	public static void onActivityResult(int requestCode, int resultCode, Intent data) {
+		UserApi.getInstance().handleActivityResult(requestCode, resultCode, data);
+	}
+
+	public static void onResume(Activity activity) {
+		SdkContext.getInstance().setActivity(activity);
+		UserApi.getInstance().onResume(activity);
+	}
+
+	public static void onPause(Activity activity) {
+		UserApi.getInstance().onPause(activity);
+	}
+
+	public static void onStop(Activity activity) {
+	}
+
+	public static void onRestart(Activity activity) {
+	}
+
+	public static void onDestroy(Activity activity) {
+		SdkContext.getInstance().setLastDestroyTime(System.currentTimeMillis() / 1000L);
+	}
+
+	public static void login(ePlatform platform) {
+		UserApi.getInstance().login(platform);
+	}
+
+	/**
+	 * Logs out of both platforms.
+	 */
+	public static void logout() {
+		UserApi.getInstance().logout();
+	}
+
+	public static void setUserListener(UserListener listener) {
+		UserApi.getInstance().setUserListener(listener);
+	}
+
+	/**
+	 * Fills ret from the stored record of the current platform and returns its platform: 1 QQ,
+	 * 2 WX, 0 when there is none (ret 1, flag 3100).
+	 */
+	public static int getLoginRecord(UserLoginRet ret) {
+		UserLoginRet local = UserApi.getInstance().getLocalLoginRet();
+		ret.ret = local.ret;
+		ret.flag = local.flag;
+		ret.msg = local.msg;
+		ret.platform = local.platform;
+		ret.open_id = local.open_id;
+		ret.pf = local.pf;
+		ret.pf_key = local.pf_key;
+		ret.nick_name = local.nick_name;
+		ret.reg_channel = local.reg_channel;
+		ret.user_type = local.user_type;
+		ret.update_timestamp = local.update_timestamp;
+		ret.token.clear();
+		ret.token.addAll(local.token);
+		return ret.platform;
+	}
+}
