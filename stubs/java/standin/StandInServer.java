@@ -36,6 +36,7 @@ public final class StandInServer {
 		server.setExecutor(Executors.newCachedThreadPool());
 		BiAgentRoutes.register(server);
 		YsdkRoutes.register(server);
+		RsdkRoutes.register(server);
 		server.start();
 	}
 

@@ -43,7 +43,7 @@ public class ModernWarStartTest {
 	public void startLoadsThePluginsAndAnswersTheGame() {
 		GameRun game = new GameRun();
 		// The configured plugins that can be loaded, by type; the Tencent ones are not built yet.
-		assertEquals(Arrays.asList("0000", "0001"), RSDKUser.getInstance().getPluginId());
+		assertEquals(Arrays.asList("0000", "0001", "100551"), RSDKUser.getInstance().getPluginId());
 		assertEquals(Arrays.asList("0000", "0001"), RSDKIAP.getInstance().getPluginId());
 		assertEquals(Arrays.asList("700005"), RSDKAnalytics.getInstance().getPluginId());
 		// The developer info the plugins got: the RSDK server is the stand-in's, tcRate an int.
