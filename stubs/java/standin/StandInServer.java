@@ -35,6 +35,7 @@ public final class StandInServer {
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
 		server.setExecutor(Executors.newCachedThreadPool());
 		BiAgentRoutes.register(server);
+		ReportCgiRoutes.register(server);
 		server.start();
 	}
 

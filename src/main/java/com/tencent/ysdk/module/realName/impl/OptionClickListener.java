@@ -43,8 +43,8 @@ class OptionClickListener implements DialogInterface.OnClickListener {
 		// Only mode 1 changes activity state; any other mode just fills the text view.
 		switch (mode) {
 		case 1:
-			activity.identityTypeIndex = which;
-			activity.updateIdentityTypeText(false);
+			activity.identityType = which;
+			activity.checkIdentityTypeInput(false);
 			break;
 		}
 		// Dismisses on every click, including when setting the text failed.

@@ -87,7 +87,7 @@ public class RealNameModule extends BaseModule implements RealNameApi
 			if (uiListener != null)
 			{
 				LogUtil.debug("YSDK_RealName", "mUiRealNameInnerListener OnRegisterRealNameNotify");
-				uiListener.onRegisterRealNameNotify(ret);
+				uiListener.onResult(ret);
 			}
 			else
 			{
@@ -330,7 +330,7 @@ public class RealNameModule extends BaseModule implements RealNameApi
 		callback.request.accessToken = accessToken;
 		SetRealNameRequest realNameReq = new SetRealNameRequest(para, callback);
 
-		RequestManager.getInstance().send(realNameReq);
+		RequestManager.getInstance().addRequest(realNameReq);
 	}
 
 	/**
@@ -385,7 +385,7 @@ public class RealNameModule extends BaseModule implements RealNameApi
 			if (loginListener != null)
 			{
 				LogUtil.debug("YSDK_RealName", "mMaoYangRealNameInnerListener OnRegisterRealNameNotify");
-				loginListener.onRegisterRealNameNotify(ret);
+				loginListener.onResult(ret);
 
 			}
 			else

@@ -22,12 +22,11 @@ import android.widget.Toast;
 
 import com.tencent.ysdk.framework.common.BaseRet;
 import com.tencent.ysdk.framework.common.ePlatform;
-import com.tencent.ysdk.libware.res.ResourceUtil;
 import com.tencent.ysdk.libware.util.LogUtil;
 import com.tencent.ysdk.libware.util.StrUtil;
 import com.tencent.ysdk.module.realName.RealNameApi;
 import com.tencent.ysdk.module.realName.RealNameCallback;
-import com.tencent.ysdk.module.realName.impl.request.RealNameRegisterRequest;
+import com.tencent.ysdk.module.realName.impl.request.RegisterRealNameRequestPara;
 import com.tencent.ysdk.module.realName.impl.view.RealNameResIds;
 
 /**
@@ -94,42 +93,42 @@ public class RegisterRealNameActivity extends Activity {
      */
     private void initView() {
         LogUtil.d("YSDK_RealName", "initView");
-        ePlatform platform = RealNameApi.getInstance().getUserLoginPltform();
+        ePlatform platform = RealNameApi.getInstance().getLoginPlatform();
         // Stays empty for platforms other than QQ and WX, so the tip then shows a blank platform
         // name.
         String platformTipName = "";
         if (platform == ePlatform.QQ) {
-            platformTipName = getResources().getString(RealNameResIds.qqPlatformName);
+            platformTipName = getResources().getString(RealNameResIds.des1QqStr);
         } else if (platform == ePlatform.WX) {
-            platformTipName = getResources().getString(RealNameResIds.wxPlatformName);
+            platformTipName = getResources().getString(RealNameResIds.des1WxStr);
         }
         LogUtil.d("YSDK_RealName", "platName:" + platformTipName);
-        String name = RealNameApi.getInstance().getUserNickname();
+        String name = RealNameApi.getInstance().getNickName();
         // The colour is an int from getColor, so the font tag gets a decimal colour value. The
         // nickname goes into the HTML without escaping.
-        String nickName = "<font color='" + getResources().getColor(RealNameResIds.nicknameColor)
+        String nickName = "<font color='" + getResources().getColor(RealNameResIds.titleColor)
                 + "'> " + name + " </font>";
 
-        platformTipText = (TextView) this.findViewById(RealNameResIds.platformTipId);
+        platformTipText = (TextView) this.findViewById(RealNameResIds.actDes1Id);
         // The layout text is used as a format string with two placeholders: the platform name
         // first, then the nickname HTML.
         String str = platformTipText.getText().toString();
         platformTipText.setText(Html.fromHtml(String.format(str, platformTipName, nickName)));
 
         LayoutInflater inflater = LayoutInflater.from(this);
-        dialogView = inflater.inflate(RealNameResIds.resultDialogLayout, null);
+        dialogView = inflater.inflate(RealNameResIds.layoutDialog, null);
         confirmButton = dialogView.findViewById(RealNameResIds.confirmButtonId);
         confirmButton.setOnClickListener(clickListener);
 
         resultDetailView = dialogView.findViewById(RealNameResIds.resultDetailId);
         resultDetailView.setOnClickListener(clickListener);
-        resultIcon = (ImageView) dialogView.findViewById(RealNameResIds.resultIconId);
-        resultTitle = (TextView) dialogView.findViewById(RealNameResIds.resultTitleId);
-        resultDesc = (TextView) dialogView.findViewById(RealNameResIds.resultDescId);
+        resultIcon = (ImageView) dialogView.findViewById(RealNameResIds.dialogImgTipsId);
+        resultTitle = (TextView) dialogView.findViewById(RealNameResIds.dialogTipsId);
+        resultDesc = (TextView) dialogView.findViewById(RealNameResIds.dialogTipsDesId);
         resultButton = (Button) dialogView.findViewById(RealNameResIds.resultButtonId);
         resultButton.setOnClickListener(clickListener);
 
-        nameEdit = (EditText) this.findViewById(RealNameResIds.nameEditId);
+        nameEdit = (EditText) this.findViewById(RealNameResIds.actNameId);
         nameEdit.addTextChangedListener(nameWatcher);
         nameIcon = (ImageView) this.findViewById(RealNameResIds.nameIconId);
 
@@ -138,7 +137,7 @@ public class RegisterRealNameActivity extends Activity {
 
         identityTypeIcon = (ImageView) this.findViewById(RealNameResIds.identityTypeIconId);
 
-        idNumberEdit = (EditText) this.findViewById(RealNameResIds.idNumberEditId);
+        idNumberEdit = (EditText) this.findViewById(RealNameResIds.actIdentityNumId);
         idNumberEdit.addTextChangedListener(idNumberWatcher);
         idNumberIcon = (ImageView) this.findViewById(RealNameResIds.idNumberIconId);
 
@@ -169,7 +168,7 @@ public class RegisterRealNameActivity extends Activity {
             checkIdentityTypeInput(false);
             textView = identityTypeText;
             checkedItem = identityType;
-            itemName = getResources().getStringArray(RealNameResIds.identityTypeItems);
+            itemName = getResources().getStringArray(RealNameResIds.identityTypeStrArr);
 
             tipsId = RealNameResIds.getResourceId(getResources(),
                     "com_tencent_ysdk_real_name_identity_type", "string", getPackageName());
@@ -282,12 +281,12 @@ public class RegisterRealNameActivity extends Activity {
         // 上报
         showCommitProgress();
         LogUtil.log("check result is ok");
-        RealNameRegisterRequest o = new RealNameRegisterRequest();
-        o.name = nameEdit.getText().toString();
+        RegisterRealNameRequestPara o = new RegisterRealNameRequestPara();
+        o.realName = nameEdit.getText().toString();
         // identityType is sent as its decimal string. It keeps its initial 0 unless a picker
         // option sets it.
-        o.identityType = String.valueOf(identityType);
-        o.idNumber = idNumberEdit.getText().toString();
+        o.certType = String.valueOf(identityType);
+        o.certId = idNumberEdit.getText().toString();
         RealNameCallback regcc = new ResultCallback();
         RealNameApi.getInstance().registerRealName(o, regcc);
     }
@@ -304,7 +303,7 @@ public class RegisterRealNameActivity extends Activity {
      */
     final void showAgreement() {
         if (agreementDialog == null) {
-            int wd = ResourceUtil.getResourceId(getResources(), "com_tencent_ysdk_real_name_webview_dialog", "layout",
+            int wd = RealNameResIds.getResourceId(getResources(), "com_tencent_ysdk_real_name_webview_dialog", "layout",
                     getPackageName());
             LayoutInflater inflater = LayoutInflater.from(this);
             webDialogView = inflater.inflate(wd, null);
@@ -312,7 +311,7 @@ public class RegisterRealNameActivity extends Activity {
                     "com_tencent_ysdk_real_name_webview_dialog_close", "id", getPackageName());
             View webCloseView = webDialogView.findViewById(closeId);
             webCloseView.setOnClickListener(clickListener);
-            agreementWebView = (WebView) webDialogView.findViewById(RealNameResIds.agreementWebViewId);
+            agreementWebView = (WebView) webDialogView.findViewById(RealNameResIds.webviewDialogWebviewId);
 
             DisplayMetrics dm = getResources().getDisplayMetrics();
             // The web view takes the full screen height minus 200 pixels, giving room for the
@@ -345,7 +344,7 @@ public class RegisterRealNameActivity extends Activity {
         ret.ret = 0;
         ret.flag = 0;
         ret.msg = "user register real name succ ";
-        RealNameApi.getInstance().notifyRegisterRealName(ret);
+        RealNameApi.getInstance().sendRegisterResultToLoginModule(ret);
     }
 
     private void notifyRegisterCancelled() {
@@ -353,7 +352,7 @@ public class RegisterRealNameActivity extends Activity {
         ret.ret = 1;
         ret.flag = 3101;
         ret.msg = "user cancle register real name";
-        RealNameApi.getInstance().notifyRegisterRealName(ret);
+        RealNameApi.getInstance().sendRegisterResultToLoginModule(ret);
     }
 
     /**
@@ -499,7 +498,7 @@ public class RegisterRealNameActivity extends Activity {
         // Resource IDs have to be loaded before the layout ID is read and before initView does its
         // lookups.
         RealNameResIds.loadResourceIds(getResources(), getPackageName());
-        int layoutId = RealNameResIds.activityLayout;
+        int layoutId = RealNameResIds.layoutMain;
         setContentView(layoutId);
         // If initView fails, the error is only logged and the screen stays open. Views that were
         // not found stay null.

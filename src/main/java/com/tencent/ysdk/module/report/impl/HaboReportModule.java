@@ -36,7 +36,7 @@ import org.apache.http.message.BasicHeader;
  */
 public class HaboReportModule extends BaseModule implements ReportListener {
 	/** 上报url */
-	public static final String URL_REPORT_CGI = "http://wspeed.qq.com/w.cgi";
+	public static final String URL_REPORT_CGI = "http://127.0.0.1:18600/w.cgi";
 	/** 上报key */
 	public static final String REPORT_CGI = "report_cgi";
 	/** 上报app id */
@@ -129,7 +129,7 @@ public class HaboReportModule extends BaseModule implements ReportListener {
 			reportTimes += 1;
 			Bundle params = prepareCgiData();
 			if (params != null) {
-				byte[] post_data = BundleUtil.toBytes(encodeUrl(params));
+				byte[] post_data = BundleUtil.toUtf8Bytes(encodeUrl(params));
 				ByteArrayEntity entity = new ByteArrayEntity(post_data);
 				Header[] headers = new Header[2];
 				headers[0] = new BasicHeader("Content-Type", "application/x-www-form-urlencoded");
@@ -151,7 +151,7 @@ public class HaboReportModule extends BaseModule implements ReportListener {
 	private void reportOrSave() {
 		if (reportTimes > 3) {
 			LogUtil.debug("YSDK_Report", "reportTimes more, save");
-			ReportDbHelper.save(this.REPORT_CGI, cgiList);
+			ReportDbHelper.saveList(this.REPORT_CGI, cgiList);
 			cgiList.clear();
 			reportTimes = 1;
 		} else {
@@ -172,7 +172,7 @@ public class HaboReportModule extends BaseModule implements ReportListener {
 			return null;
 		}
 		String appId = (String) ri.params.get("appid");
-		List<ReportItem> tmpRis = ReportDbHelper.load(REPORT_CGI);
+		List<ReportItem> tmpRis = ReportDbHelper.loadList(REPORT_CGI);
 		if (tmpRis != null) {
 			// Saved items are added to the in-memory list. They stay there until a 200 response
 			// clears both the list and the database.
@@ -227,7 +227,7 @@ public class HaboReportModule extends BaseModule implements ReportListener {
 			// Only HTTP 200 counts as delivered; any other success code is handled like a failure.
 			if (200 == succCode) {
 				LogUtil.debug("YSDK_Report", "succ:" + succCode);
-				ReportDbHelper.clear(REPORT_CGI);
+				ReportDbHelper.deleteByType(REPORT_CGI);
 				cgiList.clear();
 				reportTimes = 1;
 
@@ -370,8 +370,8 @@ public class HaboReportModule extends BaseModule implements ReportListener {
 		boolean sd = Environment.getExternalStorageState().equals(
 				Environment.MEDIA_MOUNTED);
 		device.append("sdcard=" + (sd ? 1 : 0) + '&');
-		device.append("wifi=" + SdkContext.getInstance().getContext());
-		params.putString("device", device.toString());
+		device.append("wifi=" + (NetUtil.isWifi(SdkContext.getInstance().getContext()) ? 1 : 0));
+		params.putString("deviceinfo", device.toString());
 
 		int result = 0;
 		// The frequency field holds the inverse of the sampling rate, clamped to 1..100. A success

@@ -51,5 +51,6 @@ public class RealNameResponse extends BaseResponse {
 		}else {
 			this.code = 0;
 		}
+		this.flag = this.code;
 	}
 }

@@ -15,10 +15,10 @@ public class SetRealNameRequest extends BaseRequest {
 
 	private RequestCallback callback;
 
-	private RealNameParams params = null;
+	private RegisterRealNameRequestPara params = null;
 
 
-	public SetRealNameRequest(RealNameParams params,RequestCallback callback) {
+	public SetRealNameRequest(RegisterRealNameRequestPara params,RequestCallback callback) {
 		super("/auth/ysdk_set_realname");
 		this.params = params;
 		this.callback = callback;
@@ -32,10 +32,10 @@ public class SetRealNameRequest extends BaseRequest {
 	protected String buildUrl() {
 		// All four values are URL-encoded before being put in the query; the signature comes last.
 		StringBuilder sb = new StringBuilder();
-		sb.append('?').append("atk").append('=').append(StrUtil.encode(params.accessToken));
-		sb.append('&').append("real_name").append('=').append(StrUtil.encode(params.realName));
-		sb.append('&').append("cert_id").append('=').append(StrUtil.encode(params.certId));
-		sb.append('&').append("cert_type").append('=').append(StrUtil.encode(params.certType));
+		sb.append('?').append("atk").append('=').append(StrUtil.urlEncode(params.accessToken));
+		sb.append('&').append("real_name").append('=').append(StrUtil.urlEncode(params.realName));
+		sb.append('&').append("cert_id").append('=').append(StrUtil.urlEncode(params.certId));
+		sb.append('&').append("cert_type").append('=').append(StrUtil.urlEncode(params.certType));
 
 		String sign = buildSignature(params.platform,params.openId);
 		LogUtil.log(sb.toString());
