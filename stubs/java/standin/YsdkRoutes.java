@@ -11,6 +11,7 @@ import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.SecureRandom;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
@@ -22,7 +23,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * and refresh token (30 days); the token check validates or refreshes them. The state lives as
  * long as the server, so a restarted server has forgotten every session.
  */
-final class YsdkRoutes {
+public final class YsdkRoutes {
 	private static final long WX_ACCESS_LIFETIME = 2 * 3600;
 	private static final long WX_REFRESH_LIFETIME = 30L * 24 * 3600;
 	private static final SecureRandom RANDOM = new SecureRandom();
@@ -55,6 +56,7 @@ final class YsdkRoutes {
 		route(server, "/ysdk/auth/wx_check_code", r::wxCheckCode);
 		route(server, "/ysdk/auth/wx_check_token", r::wxCheckToken);
 		route(server, "/ysdk/relation/wx_user_info", r::wxUserInfo);
+		route(server, "/ysdk/auth/ysdk_set_realname", r::setRealName);
 	}
 
 	private static void route(HttpServer server, String path, final Route route) {
@@ -78,7 +80,7 @@ final class YsdkRoutes {
 		}
 		qqSessions.put(openId, atk);
 		boolean first = firstLogin("qq:" + openId, value(p, "channel"));
-		return ok().put("isFirst", first ? 1 : 0)
+		return realNameCheck(openId, ok()).put("isFirst", first ? 1 : 0)
 				.put("nick_name", "qq_" + openId.substring(0, Math.min(6, openId.length())).toLowerCase())
 				.put("reg_channel", regChannels.get("qq:" + openId));
 	}
@@ -140,7 +142,7 @@ final class YsdkRoutes {
 			user.accessToken = token();
 			user.accessExpire = now() + WX_ACCESS_LIFETIME;
 		}
-		JSONObject answer = ok().put("open_id", openId)
+		JSONObject answer = realNameCheck(openId, ok()).put("open_id", openId)
 				.put("access_token", user.accessToken)
 				.put("access_token_expires_in", user.accessExpire - now())
 				.put("refresh_token", user.refreshToken)
@@ -153,6 +155,47 @@ final class YsdkRoutes {
 				.put("reg_channel", regChannels.get("wx:" + openId));
 		user.first = false;
 		return answer;
+	}
+
+	// Real names: /auth/ysdk_set_realname registers them; with requireRealNames on, the login
+	// routes answer ret 1, flag 1200 (with the login data) for an openid that has none.
+
+	private static volatile boolean requireRealNames = false;
+	/** The openids whose real name is registered. */
+	private final Set<String> realNames = ConcurrentHashMap.newKeySet();
+	/** The id number each identity type needs; cert_type is its index in the screen's list. */
+	private static final String[] CERT_FORMS = { "\\d{17}[\\dX]", "[A-Z0-9]{5,17}", "[HM]\\d{8,10}", "\\d{8}|\\d{10}" };
+
+	/** Tests switch it on; it is off otherwise. */
+	public static void requireRealNames(boolean on) {
+		requireRealNames = on;
+	}
+
+	private JSONObject realNameCheck(String openId, JSONObject answer) throws Exception {
+		if (requireRealNames && !realNames.contains(openId)) {
+			answer.put("ret", 1).put("flag", 1200).put("msg", "real name required");
+		}
+		return answer;
+	}
+
+	/**
+	 * ret 0, or ret 1 with code 100 (no openid or unknown cert_type), 103 (empty name), 101 (id
+	 * number not of the type's form) or 5 (real name already registered).
+	 */
+	private JSONObject setRealName(Map<String, String> p) throws Exception {
+		String openId = value(p, "openid");
+		int type = value(p, "cert_type").matches("\\d") ? Integer.parseInt(value(p, "cert_type")) : -1;
+		int code = 0;
+		if (openId.isEmpty() || type < 0 || type >= CERT_FORMS.length) {
+			code = 100;
+		} else if (value(p, "real_name").trim().isEmpty()) {
+			code = 103;
+		} else if (!value(p, "cert_id").toUpperCase().matches(CERT_FORMS[type])) {
+			code = 101;
+		} else if (!realNames.add(openId)) {
+			code = 5;
+		}
+		return code == 0 ? ok() : new JSONObject().put("ret", 1).put("code", code).put("msg", "real name refused:");
 	}
 
 	private boolean firstLogin(String user, String channel) {

@@ -7,12 +7,18 @@ import com.tencent.ysdk.framework.SdkContext;
 import com.tencent.ysdk.framework.common.ePlatform;
 import com.tencent.ysdk.libware.util.LogUtil;
 import com.tencent.ysdk.module.ModuleManager;
+import com.tencent.ysdk.module.pay.PayListener;
+import com.tencent.ysdk.module.pay.PayRet;
+import com.tencent.ysdk.module.realName.impl.RealNameModule;
+import com.tencent.ysdk.module.report.impl.HaboReportModule;
 import com.tencent.ysdk.module.user.UserApi;
 import com.tencent.ysdk.module.user.UserListener;
 import com.tencent.ysdk.module.user.UserLoginRet;
 import com.tencent.ysdk.module.user.impl.UserModule;
 import com.tencent.ysdk.module.user.impl.qq.QQUserModule;
 import com.tencent.ysdk.module.user.impl.wx.WXUserModule;
+
+import standin.Billing;
 
 /**
  * The SDK as the game calls it: onCreate once from the game activity, then its lifecycle,
@@ -27,6 +33,9 @@ public class YSDKApi {
 	public static void onCreate(Activity activity) {
 		LogUtil.debug(LOG_TAG, "onCreate");
 		SdkContext.getInstance().init(activity);
+		// "report" before anything calls ReportApi, which keeps the module it finds first
+		ModuleManager.getInstance().register(new HaboReportModule());
+		ModuleManager.getInstance().register(new RealNameModule());
 		ModuleManager.getInstance().register(new QQUserModule());
 		ModuleManager.getInstance().register(new WXUserModule());
 		ModuleManager.getInstance().register(new UserModule());
@@ -94,5 +103,25 @@ public class YSDKApi {
 		ret.token.clear();
 		ret.token.addAll(local.token);
 		return ret.platform;
+	}
+
+	/**
+	 * Opens the payment screen for saveValue game coins in zoneId. The listener gets ret 0 with
+	 * payState 0 when the user paid, payState 1 (flag 4001) when the user left without paying.
+	 */
+	public static void recharge(String zoneId, String saveValue, boolean isCanChange, byte[] appResData,
+			String ysdkExt, final PayListener listener) {
+		LogUtil.debug(LOG_TAG, "recharge zoneId:" + zoneId + " saveValue:" + saveValue);
+		Billing.pay(new Billing.Listener() {
+			@Override
+			public void onFinished(boolean paid) {
+				PayRet ret = new PayRet();
+				ret.ret = 0;
+				ret.payState = paid ? 0 : 1;
+				ret.flag = paid ? 0 : 4001;
+				ret.msg = paid ? "pay success" : "user cancel";
+				listener.OnPayNotify(ret);
+			}
+		});
 	}
 }

@@ -20,6 +20,8 @@ import java.io.InputStreamReader;
  */
 public class SdkContext {
 	private static final String PREFS_NAME = "ysdk_context";
+	/** The bundled SDK's version, sent with its request reports. */
+	private static final String VERSION = "1.0";
 	private static final String KEY_LAST_DESTROY = "last_destroy_time";
 
 	private static volatile SdkContext instance = null;
@@ -78,6 +80,10 @@ public class SdkContext {
 
 	public String getOfferId() {
 		return Config.readConfig("OFFER_ID", "");
+	}
+
+	public String getVersion() {
+		return VERSION;
 	}
 
 	public boolean isDebug() {

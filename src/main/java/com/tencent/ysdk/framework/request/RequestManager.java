@@ -4,6 +4,7 @@ import com.tencent.ysdk.framework.SdkContext;
 import com.tencent.ysdk.libware.net.HttpManager;
 import com.tencent.ysdk.libware.net.HttpResponseHandler;
 import com.tencent.ysdk.libware.util.LogUtil;
+import com.tencent.ysdk.module.report.ReportApi;
 
 import org.apache.http.Header;
 
@@ -36,19 +37,24 @@ public class RequestManager {
 	}
 
 	public void addRequest(final BaseRequest request) {
-		String url = request.buildUrl();
+		final String url = request.buildUrl();
+		final long startTime = System.currentTimeMillis();
 		LogUtil.debug(LOG_TAG, "addRequest:" + request.getPath());
 		httpManager.getClient().get(SdkContext.getInstance().getContext(), url,
 				new HttpResponseHandler(SdkContext.getInstance().getLooper(1)) {
 					@Override
 					public void onSuccess(int statusCode, Header[] headers, byte[] responseData) {
 						LogUtil.debug(LOG_TAG, "onSuccess:" + request.getPath() + " " + statusCode);
+						ReportApi.getInstance().report(request.getPath(), startTime, url.length(),
+								responseData == null ? 0 : responseData.length, 0);
 						request.onRequestSuccess(statusCode, headers, responseData);
 					}
 
 					@Override
 					public void onFailure(int statusCode, Header[] headers, byte[] responseData, Throwable error) {
 						LogUtil.debug(LOG_TAG, "onFailure:" + request.getPath() + " " + statusCode + " " + error);
+						ReportApi.getInstance().report(request.getPath(), startTime, url.length(),
+								responseData == null ? 0 : responseData.length, statusCode == 0 ? -1 : statusCode);
 						request.onRequestFailure(statusCode, headers, responseData, error);
 					}
 				});
