@@ -60,7 +60,6 @@ class IAPOnlineTencent$6$1
         // 1018: the login has expired
         if (1018 == failret)
         {
-          // On code 1018, actionResult(15) is sent both before and after the toast is posted.
           UserTencent.actionResult(15, "err_code:" + failmsg.getString("err_code"));
           IAPOnlineTencent.mContext.runOnUiThread(new Runnable()
           {
@@ -69,7 +68,6 @@ class IAPOnlineTencent$6$1
               Toast.makeText(IAPOnlineTencent.mContext, "登录过期，请重新登录", 0).show();
             }
           });
-          UserTencent.actionResult(15, "err_code:" + failmsg.getString("err_code"));
         }
         else
         {
@@ -96,7 +94,6 @@ class IAPOnlineTencent$6$1
           Toast.makeText(IAPOnlineTencent.mContext, "登录过期，请重新登录", 0).show();
         }
       });
-      UserTencent.actionResult(15, "Err_code:Json Exception");
       IAPOnlineTencent.payResult(1, "getbalance fail");
     }
   }

@@ -34,6 +34,7 @@ public class IAPOnlineTencent implements InterfaceIAP
 	static String mOrderId = null;
 	static String mGameCionNum;
 	static String mZoneId;
+	static int mTencentBalance;
 	private static String mRoleId;
 	// Polls the RSDK server for delivery status on every timer tick (what == 100).
 	static Handler timerHandler = new Handler() {
@@ -346,29 +347,20 @@ public class IAPOnlineTencent implements InterfaceIAP
 	}
 
 	public static void getTencentBalance() {
-		PluginWrapper.runOnMainThread(new Runnable() {
-			public void run() {
-				IAPWrapper.sendPaymentToServer(mContext, getBalanceInfoToRSDKServer(), false,
-						new SdkHttpListener() {
-							@Override
-							public void onError() {
-								Log.i("IAPOnlineTencent", "-------------------error---------------------");
-								payResult(1, "balance check fail");
-							}
+		PluginWrapper.runOnMainThread(new IAPOnlineTencent$6());
+	}
 
-							@Override
-							public void onResponse(final String response) {
-								try {
-									int tencentBalance = new JSONObject(response).optInt("balance");
-									PluginWrapper.runOnMainThread(new BalanceDialogRunnable(tencentBalance));
-								} catch (JSONException e) {
-									e.printStackTrace();
-									payResult(1, "balance check fail");
-								}
-							}
-						});
-			}
-		});
+	static void setBalance(int tencentBalance) {
+		mTencentBalance = tencentBalance;
+	}
+
+	// The balance screen's text, worded as BalanceDialogRunnable words the choice.
+	static String getBalanceToString() {
+		int gameCionNum = Integer.parseInt(mGameCionNum);
+		if (mTencentBalance >= gameCionNum) {
+			return "您的腾讯账户余额为" + mTencentBalance + "，可以直接使用账户余额购买此商品。";
+		}
+		return "您的腾讯账户余额为" + mTencentBalance + "，购买此商品还需充值" + (gameCionNum - mTencentBalance) + "。";
 	}
 
 	static Hashtable<String, String> getBalanceInfoToRSDKServer() {

@@ -123,7 +123,7 @@ public class TencentWrapper {
 
 			@Override
 			public void onError() {
-				loginCallback.onFailed(-1, "getAccessToken onError");
+				loginCallback.onFailed(5, "getAccessToken onError");
 			}
 
 			@Override

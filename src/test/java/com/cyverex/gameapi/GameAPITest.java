@@ -55,7 +55,7 @@ public class GameAPITest {
 	@Test
 	public void pluginIdListsAnswerTheLoadedPlugins() {
 		assertEquals("{\"code\":0,\"data\":[\"0000\",\"0001\",\"100551\"]}", GameAPI.apiCall(1009001, null, listener));
-		assertEquals("{\"code\":0,\"data\":[\"0000\",\"0001\"]}", GameAPI.apiCall(1009002, "{}", listener));
+		assertEquals("{\"code\":0,\"data\":[\"0000\",\"0001\",\"100551\"]}", GameAPI.apiCall(1009002, "{}", listener));
 		assertEquals("{\"code\":0,\"data\":[\"700005\"]}", GameAPI.apiCall(1009003, "", listener));
 		assertEquals("1009001: {\"code\":0,\"data\":[\"0000\",\"0001\",\"100551\"]}", heard.get(0));
 		assertEquals(3, heard.size());

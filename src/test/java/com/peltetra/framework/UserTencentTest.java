@@ -55,6 +55,11 @@ public class UserTencentTest {
 		assertEquals(0, answer.getInt("code"));
 		assertEquals(TencentWrapper.r_pid, answer.getJSONObject("data").getString("pid"));
 		assertSame(picker, shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
+		// With the RSDK server unreachable the login fails (13 code 1).
+		StandInServer.stop();
+		GameAPI.apiCall(13, LOGIN, null);
+		assertEquals("13: {\"code\":1}", TencentRun.await(count + 2));
+		StandInServer.start();
 
 		// Logout logs YSDK out, so the next login shows the picker; closing it without a pick cancels.
 		GameAPI.apiCall(27, "", null);
@@ -64,7 +69,7 @@ public class UserTencentTest {
 		PopupWindow again = TencentRun.picker();
 		assertNotSame(picker, again);
 		again.dismiss();
-		assertEquals("13: {\"code\":1}", TencentRun.await(count + 2));
+		assertEquals("13: {\"code\":1}", TencentRun.await(count + 3));
 		game.finish();
 	}
 }

@@ -42,9 +42,9 @@ public class ModernWarStartTest {
 	@Test
 	public void startLoadsThePluginsAndAnswersTheGame() {
 		GameRun game = new GameRun();
-		// The configured plugins that can be loaded, by type; the Tencent ones are not built yet.
+		// The configured plugins, by type.
 		assertEquals(Arrays.asList("0000", "0001", "100551"), RSDKUser.getInstance().getPluginId());
-		assertEquals(Arrays.asList("0000", "0001"), RSDKIAP.getInstance().getPluginId());
+		assertEquals(Arrays.asList("0000", "0001", "100551"), RSDKIAP.getInstance().getPluginId());
 		assertEquals(Arrays.asList("700005"), RSDKAnalytics.getInstance().getPluginId());
 		// The developer info the plugins got: the RSDK server is the stand-in's, tcRate an int.
 		assertEquals("10", Wrapper.getDeveloperInfo().get("tcRate"));
