@@ -10,6 +10,7 @@ import android.os.Message;
 import android.util.Log;
 
 import com.tencent.ysdk.framework.SdkContext;
+import com.tencent.ysdk.framework.config.Config;
 import com.tencent.ysdk.framework.request.RequestManager;
 import com.tencent.ysdk.libware.net.HttpResponseHandler;
 import com.tencent.ysdk.libware.util.BundleUtil;
@@ -36,7 +37,7 @@ import org.apache.http.message.BasicHeader;
  */
 public class HaboReportModule extends BaseModule implements ReportListener {
 	/** 上报url */
-	public static final String URL_REPORT_CGI = "http://127.0.0.1:18600/w.cgi";
+	public static final String URL_REPORT_CGI = "http://wspeed.qq.com/w.cgi";
 	/** 上报key */
 	public static final String REPORT_CGI = "report_cgi";
 	/** 上报app id */
@@ -136,7 +137,7 @@ public class HaboReportModule extends BaseModule implements ReportListener {
 				headers[1] = new BasicHeader("Accept-Encoding", "gzip");
 				HttpResponseHandler responseHandler = new ReportResponseHandler();
 				RequestManager.getInstance().getHttpManager().getClient().post(SdkContext.getInstance()
-						.getContext(), URL_REPORT_CGI, headers, entity,
+						.getContext(), Config.readConfig("YSDK_REPORT_URL", URL_REPORT_CGI), headers, entity,
 						null, responseHandler);
 			}
 		} catch (Exception e) {
