@@ -1,13 +1,10 @@
 package standin;
 
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONObject;
 
 import java.io.ByteArrayOutputStream;
-import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -18,6 +15,10 @@ import java.security.SecureRandom;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
+
+import static standin.StandInServer.now;
+import static standin.StandInServer.route;
+import static standin.StandInServer.value;
 
 /**
  * Stand-in for the game's RSDK server for the Tencent channel (rsdk_server in the manifest = /rsdk/ on the stand-in
@@ -45,10 +46,6 @@ public final class RsdkRoutes {
 	private RsdkRoutes() {
 	}
 
-	interface Route {
-		JSONObject answer(Map<String, String> p) throws Exception;
-	}
-
 	static void register(HttpServer server) {
 		RsdkRoutes r = new RsdkRoutes();
 		current = r;
@@ -61,19 +58,6 @@ public final class RsdkRoutes {
 	/** Sets the running server's game-coin balance of the YSDK user openId. */
 	public static void setBalance(String openId, int balance) {
 		current.balances.put(openId, balance);
-	}
-
-	private static void route(HttpServer server, String path, final Route route) {
-		server.createContext(path, new HttpHandler() {
-			@Override
-			public void handle(HttpExchange exchange) throws IOException {
-				try {
-					StandInServer.reply(exchange, 200, route.answer(StandInServer.params(exchange)).toString());
-				} catch (Exception e) {
-					StandInServer.reply(exchange, 500, String.valueOf(e));
-				}
-			}
-		});
 	}
 
 	/** rsdk_param: the 13 login fields as JSON; pid and token are the YSDK openid and access token. */
@@ -170,15 +154,6 @@ public final class RsdkRoutes {
 		in.close();
 		JSONObject answer = new JSONObject(body.toString("UTF-8"));
 		return answer.optInt("ret") == 0 ? 0 : answer.optInt("flag", -1);
-	}
-
-	private static String value(Map<String, String> p, String key) {
-		String v = p.get(key);
-		return v == null ? "" : v;
-	}
-
-	private static long now() {
-		return System.currentTimeMillis() / 1000;
 	}
 
 	private static String token() {

@@ -1,6 +1,7 @@
 package standin;
 
 import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
@@ -13,6 +14,8 @@ import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.Executors;
+
+import org.json.JSONObject;
 
 /**
  * Stand-in for the servers the game talks to: the game's RSDK login/order/balance/notify server, cyroza's BI agent
@@ -74,6 +77,36 @@ public final class StandInServer {
 		OutputStream out = exchange.getResponseBody();
 		out.write(bytes);
 		out.close();
+	}
+
+	/** A route that answers JSON from the request's parameters. */
+	interface Route {
+		JSONObject answer(Map<String, String> p) throws Exception;
+	}
+
+	/** Serves path with route: 200 and its answer, or 500 and the exception's text. */
+	static void route(HttpServer server, String path, final Route route) {
+		server.createContext(path, new HttpHandler() {
+			@Override
+			public void handle(HttpExchange exchange) throws IOException {
+				try {
+					reply(exchange, 200, route.answer(params(exchange)).toString());
+				} catch (Exception e) {
+					reply(exchange, 500, String.valueOf(e));
+				}
+			}
+		});
+	}
+
+	/** The parameter's value, or "" when the request has none. */
+	static String value(Map<String, String> p, String key) {
+		String v = p.get(key);
+		return v == null ? "" : v;
+	}
+
+	/** Seconds since the epoch. */
+	static long now() {
+		return System.currentTimeMillis() / 1000;
 	}
 
 	private static void decodeInto(Map<String, String> params, String encoded) {

@@ -1,18 +1,19 @@
 package standin;
 
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONObject;
 
-import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.SecureRandom;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
+
+import static standin.StandInServer.now;
+import static standin.StandInServer.route;
+import static standin.StandInServer.value;
 
 /**
  * Stand-in for the YSDK backend (YSDK_URL in assets/ysdkconf.ini = /ysdk on the stand-in server).
@@ -45,10 +46,6 @@ public final class YsdkRoutes {
 	private YsdkRoutes() {
 	}
 
-	interface Route {
-		JSONObject answer(Map<String, String> p) throws Exception;
-	}
-
 	static void register(HttpServer server) {
 		YsdkRoutes r = new YsdkRoutes();
 		route(server, "/ysdk/auth/qq_check_token", r::qqCheckToken);
@@ -57,19 +54,6 @@ public final class YsdkRoutes {
 		route(server, "/ysdk/auth/wx_check_token", r::wxCheckToken);
 		route(server, "/ysdk/relation/wx_user_info", r::wxUserInfo);
 		route(server, "/ysdk/auth/ysdk_set_realname", r::setRealName);
-	}
-
-	private static void route(HttpServer server, String path, final Route route) {
-		server.createContext(path, new HttpHandler() {
-			@Override
-			public void handle(HttpExchange exchange) throws IOException {
-				try {
-					StandInServer.reply(exchange, 200, route.answer(StandInServer.params(exchange)).toString());
-				} catch (Exception e) {
-					StandInServer.reply(exchange, 500, String.valueOf(e));
-				}
-			}
-		});
 	}
 
 	private JSONObject qqCheckToken(Map<String, String> p) throws Exception {
@@ -213,15 +197,6 @@ public final class YsdkRoutes {
 
 	private static JSONObject refuse(int flag, String msg) throws Exception {
 		return new JSONObject().put("ret", 1).put("flag", flag).put("msg", msg);
-	}
-
-	private static String value(Map<String, String> p, String key) {
-		String v = p.get(key);
-		return v == null ? "" : v;
-	}
-
-	private static long now() {
-		return System.currentTimeMillis() / 1000;
 	}
 
 	private static String token() {
