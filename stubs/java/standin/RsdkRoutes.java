@@ -4,7 +4,6 @@ import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -145,14 +144,8 @@ public final class RsdkRoutes {
 		out.write(form.getBytes(StandardCharsets.UTF_8));
 		out.close();
 		InputStream in = conn.getInputStream();
-		ByteArrayOutputStream body = new ByteArrayOutputStream();
-		byte[] buffer = new byte[4096];
-		int n;
-		while ((n = in.read(buffer)) > 0) {
-			body.write(buffer, 0, n);
-		}
+		JSONObject answer = new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
 		in.close();
-		JSONObject answer = new JSONObject(body.toString("UTF-8"));
 		return answer.optInt("ret") == 0 ? 0 : answer.optInt("flag", -1);
 	}
 
