@@ -40,7 +40,7 @@ public class RequestManager {
 		final String url = request.buildUrl();
 		final long startTime = System.currentTimeMillis();
 		LogUtil.debug(LOG_TAG, "addRequest:" + request.getPath());
-		httpManager.getClient().get(SdkContext.getInstance().getContext(), url,
+		httpManager.getClient().get(url,
 				new HttpResponseHandler(SdkContext.getInstance().getLooper(1)) {
 					@Override
 					public void onSuccess(int statusCode, Header[] headers, byte[] responseData) {
