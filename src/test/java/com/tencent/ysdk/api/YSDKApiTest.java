@@ -228,18 +228,21 @@ public class YSDKApiTest {
 	}
 
 	@Test
-	public void logoutClearsQqAndKeepsTheWxRecord() throws Exception {
+	public void logoutClearsTheQqAndWxRecords() throws Exception {
 		start(activity.getIntent());
 		loginQq();
-		UserLoginRet wx = loginWx();
+		loginWx();
 		YSDKApi.logout();
 		assertEquals(1, QqUserManager.getInstance().getLocalLoginRet().ret);
+		UserLoginRet record = new UserLoginRet();
+		YSDKApi.getLoginRecord(record);
+		assertEquals(1, record.ret);
+		assertEquals("", record.open_id);
 
 		start(activity.getIntent());
-		UserLoginRet record = new UserLoginRet();
-		assertEquals(2, YSDKApi.getLoginRecord(record));
-		assertEquals(wx.getAccessToken(), record.getAccessToken());
+		assertEquals(ePlatform.None.val(), YSDKApi.getLoginRecord(record));
 		assertEquals("", QQUserLoginDb.readLast().open_id);
+		assertEquals("", WXUserDao.getLastLoginRet().open_id);
 	}
 
 	@Test

@@ -779,8 +779,8 @@ public class WXUserModule extends BaseModule implements UserModuleApi
 	{
 		LogUtil.d(LOG_TAG, "logoutAsync");
 		int userCount = WXUserDao.getUserCount();
-		// Only the in-memory results are cleared, and the DB record is left in place. The next
-		// getWXUserLoginRet reloads the last saved record.
+		// The stored record goes with the in-memory results, so the next login asks the user again.
+		WXUserDao.clear();
 		loginRet = null;
 		pendingLoginRet = null;
 		LogUtil.warn("logoutAsync userNum:" + userCount);

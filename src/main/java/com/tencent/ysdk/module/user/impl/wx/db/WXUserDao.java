@@ -71,6 +71,10 @@ public class WXUserDao extends BaseTableModel {
 		return (int) DatabaseUtils.queryNumEntries(QQUserDatabase.getInstance().getWritableDatabase(), TABLE);
 	}
 
+	public static synchronized void clear() {
+		QQUserDatabase.getInstance().delete(TABLE, null, null);
+	}
+
 	public static void saveUserInfo(UserInfo info) {
 		QQUserDatabase.getInstance().saveUserInfo(ePlatform.WX, info);
 	}
