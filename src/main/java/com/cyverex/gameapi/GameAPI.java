@@ -13,8 +13,6 @@ import com.peltetra.framework.java.RSDKAnalytics;
 import com.peltetra.framework.java.RSDKIAP;
 import com.peltetra.framework.java.RSDKUser;
 
-import java.util.List;
-
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -66,13 +64,13 @@ public class GameAPI {
 		String result = "";
 		switch (actionType) {
 		case 1009001:
-			result = answerList(actionType, RSDKUser.getInstance().getPluginId(), l);
+			result = answer(actionType, new JSONArray(RSDKUser.getInstance().getPluginId()), l);
 			break;
 		case 1009002:
-			result = answerList(actionType, RSDKIAP.getInstance().getPluginId(), l);
+			result = answer(actionType, new JSONArray(RSDKIAP.getInstance().getPluginId()), l);
 			break;
 		case 1009003:
-			result = answerList(actionType, RSDKAnalytics.getInstance().getPluginId(), l);
+			result = answer(actionType, new JSONArray(RSDKAnalytics.getInstance().getPluginId()), l);
 			break;
 		case 7001:
 			result = RadapterHelper.instance().md5(data.optString("data"));
@@ -139,28 +137,17 @@ public class GameAPI {
 		return result == null ? "" : result;
 	}
 
-	// {"code":0,"data":[ids]} to the listener or the game; the same text is the return value.
-	private static String answerList(int type, List<String> ids, ActionListener l) {
+	// {"code":0,"data":data} to the listener or the game; the same text is the return value.
+	private static String answer(int type, Object data, ActionListener l) {
 		JSONObject out = new JSONObject();
 		try {
 			out.put("code", 0);
-			out.put("data", new JSONArray(ids));
+			out.putOpt("data", data);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
 		outputResponse(type, out, l);
 		return out.toString();
-	}
-
-	private static void answer(int type, String value, ActionListener l) {
-		JSONObject out = new JSONObject();
-		try {
-			out.put("code", 0);
-			out.putOpt("data", value);
-		} catch (JSONException e) {
-			e.printStackTrace();
-		}
-		outputResponse(type, out, l);
 	}
 
 	public static void outputResponse(int type, JSONObject data, ActionListener l) {
