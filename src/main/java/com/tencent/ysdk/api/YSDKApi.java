@@ -89,17 +89,7 @@ public class YSDKApi {
 	 */
 	public static int getLoginRecord(UserLoginRet ret) {
 		UserLoginRet local = UserApi.getInstance().getLocalLoginRet();
-		ret.ret = local.ret;
-		ret.flag = local.flag;
-		ret.msg = local.msg;
-		ret.platform = local.platform;
-		ret.open_id = local.open_id;
-		ret.pf = local.pf;
-		ret.pf_key = local.pf_key;
-		ret.nick_name = local.nick_name;
-		ret.reg_channel = local.reg_channel;
-		ret.user_type = local.user_type;
-		ret.update_timestamp = local.update_timestamp;
+		ret.copyFrom(local);
 		ret.token.clear();
 		ret.token.addAll(local.token);
 		return ret.platform;

@@ -25,9 +25,15 @@ public class UserLoginRet extends BaseRet {
 	 * Copies everything but the tokens; the copy starts with an empty token list.
 	 */
 	public UserLoginRet(UserLoginRet src) {
-		if (src == null) {
-			return;
+		if (src != null) {
+			copyFrom(src);
 		}
+	}
+
+	/**
+	 * Takes everything of src but the tokens.
+	 */
+	public void copyFrom(UserLoginRet src) {
 		ret = src.ret;
 		flag = src.flag;
 		msg = src.msg;
