@@ -10,13 +10,13 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
-import java.security.SecureRandom;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import static standin.StandInServer.now;
 import static standin.StandInServer.route;
+import static standin.StandInServer.token;
 import static standin.StandInServer.value;
 
 /**
@@ -28,7 +28,6 @@ import static standin.StandInServer.value;
  * takes its order's coins from it. The state lives as long as the server.
  */
 public final class RsdkRoutes {
-	private static final SecureRandom RANDOM = new SecureRandom();
 	private static volatile RsdkRoutes current;
 
 	private final Map<String, Integer> balances = new ConcurrentHashMap<String, Integer>();
@@ -147,15 +146,5 @@ public final class RsdkRoutes {
 		JSONObject answer = new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
 		in.close();
 		return answer.optInt("ret") == 0 ? 0 : answer.optInt("flag", -1);
-	}
-
-	private static String token() {
-		byte[] b = new byte[16];
-		RANDOM.nextBytes(b);
-		StringBuilder sb = new StringBuilder();
-		for (byte x : b) {
-			sb.append(String.format("%02x", x));
-		}
-		return sb.toString();
 	}
 }

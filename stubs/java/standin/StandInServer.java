@@ -9,6 +9,7 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.security.SecureRandom;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.Executors;
@@ -23,6 +24,7 @@ import org.json.JSONObject;
  */
 public final class StandInServer {
 	public static final int PORT = 18600;
+	private static final SecureRandom RANDOM = new SecureRandom();
 
 	private static HttpServer server;
 
@@ -98,6 +100,21 @@ public final class StandInServer {
 	/** Seconds since the epoch. */
 	static long now() {
 		return System.currentTimeMillis() / 1000;
+	}
+
+	/** A fresh random token: 16 random bytes as lower-case hex. */
+	static String token() {
+		byte[] b = new byte[16];
+		RANDOM.nextBytes(b);
+		return hex(b);
+	}
+
+	static String hex(byte[] bytes) {
+		StringBuilder sb = new StringBuilder();
+		for (byte b : bytes) {
+			sb.append(String.format("%02x", b));
+		}
+		return sb.toString();
 	}
 
 	private static void decodeInto(Map<String, String> params, String encoded) {

@@ -6,13 +6,14 @@ import org.json.JSONObject;
 
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
-import java.security.SecureRandom;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
+import static standin.StandInServer.hex;
 import static standin.StandInServer.now;
 import static standin.StandInServer.route;
+import static standin.StandInServer.token;
 import static standin.StandInServer.value;
 
 /**
@@ -27,7 +28,6 @@ import static standin.StandInServer.value;
 public final class YsdkRoutes {
 	private static final long WX_ACCESS_LIFETIME = 2 * 3600;
 	private static final long WX_REFRESH_LIFETIME = 30L * 24 * 3600;
-	private static final SecureRandom RANDOM = new SecureRandom();
 
 	/** QQ openid -> the access token of its session. */
 	private final Map<String, String> qqSessions = new ConcurrentHashMap<String, String>();
@@ -65,7 +65,7 @@ public final class YsdkRoutes {
 		qqSessions.put(openId, atk);
 		boolean first = firstLogin("qq:" + openId, value(p, "channel"));
 		return realNameCheck(openId, ok()).put("isFirst", first ? 1 : 0)
-				.put("nick_name", "qq_" + openId.substring(0, Math.min(6, openId.length())).toLowerCase())
+				.put("nick_name", qqNick(openId))
 				.put("reg_channel", regChannels.get("qq:" + openId));
 	}
 
@@ -74,7 +74,7 @@ public final class YsdkRoutes {
 		if (!value(p, "atk").equals(qqSessions.get(openId))) {
 			return refuse(100000, "qq token invalid");
 		}
-		return profile(openId, "qq_" + openId.substring(0, Math.min(6, openId.length())).toLowerCase(), "100");
+		return profile(openId, qqNick(openId), "100");
 	}
 
 	private JSONObject wxCheckCode(Map<String, String> p) throws Exception {
@@ -106,7 +106,7 @@ public final class YsdkRoutes {
 			}
 			return wxLogin(openId, user, true);
 		}
-		if (user == null || !value(p, "atk").equals(user.accessToken) || now() >= user.accessExpire) {
+		if (!accessValid(user, p)) {
 			return refuse(100000, "wx access token invalid");
 		}
 		return wxLogin(openId, user, false);
@@ -115,10 +115,23 @@ public final class YsdkRoutes {
 	private JSONObject wxUserInfo(Map<String, String> p) throws Exception {
 		String openId = value(p, "openid");
 		WxUser user = wxUsers.get(openId);
-		if (user == null || !value(p, "atk").equals(user.accessToken) || now() >= user.accessExpire) {
+		if (!accessValid(user, p)) {
 			return refuse(100000, "wx access token invalid");
 		}
-		return profile(openId, "wx_" + openId.substring(1, 7), "0");
+		return profile(openId, wxNick(openId), "0");
+	}
+
+	/** The request's atk is the user's access token, and it has not expired. */
+	private static boolean accessValid(WxUser user, Map<String, String> p) {
+		return user != null && value(p, "atk").equals(user.accessToken) && now() < user.accessExpire;
+	}
+
+	private static String qqNick(String openId) {
+		return "qq_" + openId.substring(0, Math.min(6, openId.length())).toLowerCase();
+	}
+
+	private static String wxNick(String openId) {
+		return "wx_" + openId.substring(1, 7);
 	}
 
 	private JSONObject wxLogin(String openId, WxUser user, boolean newAccessToken) throws Exception {
@@ -135,7 +148,7 @@ public final class YsdkRoutes {
 				.put("pf", "wechat_wx-android")
 				.put("pfkey", token())
 				.put("isFirst", user.first ? 1 : 0)
-				.put("nick_name", "wx_" + openId.substring(1, 7))
+				.put("nick_name", wxNick(openId))
 				.put("reg_channel", regChannels.get("wx:" + openId));
 		user.first = false;
 		return answer;
@@ -199,21 +212,7 @@ public final class YsdkRoutes {
 		return new JSONObject().put("ret", 1).put("flag", flag).put("msg", msg);
 	}
 
-	private static String token() {
-		byte[] b = new byte[16];
-		RANDOM.nextBytes(b);
-		return hex(b);
-	}
-
 	private static String sha1(String text) throws Exception {
 		return hex(MessageDigest.getInstance("SHA-1").digest(text.getBytes(StandardCharsets.UTF_8)));
-	}
-
-	private static String hex(byte[] bytes) {
-		StringBuilder sb = new StringBuilder();
-		for (byte b : bytes) {
-			sb.append(String.format("%02x", b));
-		}
-		return sb.toString();
 	}
 }
