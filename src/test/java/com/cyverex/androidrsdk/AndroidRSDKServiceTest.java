@@ -14,7 +14,6 @@ import com.cyverex.gameapi.GameAPI;
 import com.cyverex.gameapi.util.ActionListener;
 import com.peltetra.framework.DebugWrapper;
 import com.peltetra.framework.java.RSDKIAP;
-import com.peltetra.framework.java.RSDKListener;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -63,14 +62,7 @@ public class AndroidRSDKServiceTest {
 	@Before
 	public void start() {
 		game = new GameRun();
-		final RSDKListener service = RSDKIAP.getInstance().getListener();
-		RSDKIAP.getInstance().setListener(new RSDKListener() {
-			@Override
-			public void onCallBack(int code, String msg) {
-				paid.add(code + ": " + msg);
-				service.onCallBack(code, msg);
-			}
-		});
+		GameRun.recordPayResults(paid);
 	}
 
 	@After

@@ -12,8 +12,6 @@ import android.widget.TextView;
 
 import com.cyverex.android.tank.GameRun;
 import com.cyverex.gameapi.GameAPI;
-import com.peltetra.framework.java.RSDKIAP;
-import com.peltetra.framework.java.RSDKListener;
 import com.tencent.tmgp.lsltzz.R;
 import com.tencent.ysdk.api.YSDKApi;
 import com.tencent.ysdk.module.user.UserLoginRet;
@@ -46,14 +44,7 @@ public class IAPOnlineTencentTest {
 	public void start() throws Exception {
 		StandInServer.start();
 		game = TencentRun.start();
-		final RSDKListener service = RSDKIAP.getInstance().getListener();
-		RSDKIAP.getInstance().setListener(new RSDKListener() {
-			@Override
-			public void onCallBack(int code, String msg) {
-				paid.add(code + ": " + msg);
-				service.onCallBack(code, msg);
-			}
-		});
+		GameRun.recordPayResults(paid);
 	}
 
 	@After

@@ -8,6 +8,8 @@ import android.os.Looper;
 import android.widget.EditText;
 
 import com.cyverex.gameapi.GameAPI;
+import com.peltetra.framework.java.RSDKIAP;
+import com.peltetra.framework.java.RSDKListener;
 import com.tencent.tmgp.lsltzz.R;
 
 import java.util.ArrayList;
@@ -66,6 +68,18 @@ public final class GameRun {
 	public static void login(String pluginId, String user) {
 		GameAPI.apiCall(13, "{\"login_pluginid\":\"" + pluginId + "\"}", null);
 		answerLogin(user, "pw", DialogInterface.BUTTON_POSITIVE);
+	}
+
+	/** Adds each result the payment plugins tell the service to paid ("CODE: MSG"); the service still gets it. */
+	public static void recordPayResults(final List<String> paid) {
+		final RSDKListener service = RSDKIAP.getInstance().getListener();
+		RSDKIAP.getInstance().setListener(new RSDKListener() {
+			@Override
+			public void onCallBack(int code, String msg) {
+				paid.add(code + ": " + msg);
+				service.onCallBack(code, msg);
+			}
+		});
 	}
 
 	public void finish() {
