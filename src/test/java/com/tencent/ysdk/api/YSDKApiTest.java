@@ -174,6 +174,9 @@ public class YSDKApiTest {
 		assertEquals(2003, await(logins, 2).flag);
 		answerWx(denied.putExtra("wx_errCode", -2));
 		assertEquals(2002, await(logins, 3).flag);
+		// WeChat's answer is used up: a login from the launch record fails with 3100.
+		((UserModuleContract) ModuleManager.getInstance().getModule("user")).setAutoLogin(true);
+		assertEquals(3100, await(logins, 4).flag);
 	}
 
 	@Test
@@ -283,6 +286,7 @@ public class YSDKApiTest {
 		Intent qqWakeup = new Intent().putExtra("platform", "qq_m").putExtra("atoken", "AT").putExtra("ptoken", "PT");
 		start(qqWakeup);
 		assertEquals(3301, await(wakeups, 1).flag);
+		assertEquals(ePlatform.QQ, ((UserModuleContract) ModuleManager.getInstance().getModule("user")).getWakeupPlatform());
 		UserLoginRet local = loginQq();
 		YSDKApi.handleIntent(new Intent(qqWakeup).putExtra("openid", local.open_id));
 		assertEquals(3302, await(wakeups, 2).flag);

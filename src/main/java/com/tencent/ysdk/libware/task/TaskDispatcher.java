@@ -84,7 +84,7 @@ public class TaskDispatcher {
 	}
 
 	// 启动
-	public void start() {
+	public synchronized void start() {
 		// The timer starts once; later calls do nothing, and removing every task leaves it
 		// running.
 		if (!started) {

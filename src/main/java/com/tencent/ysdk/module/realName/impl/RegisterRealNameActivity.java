@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.os.Bundle;
 import android.text.Html;
+import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.util.DisplayMetrics;
 import android.view.KeyEvent;
@@ -105,9 +106,9 @@ public class RegisterRealNameActivity extends Activity {
         LogUtil.d("YSDK_RealName", "platName:" + platformTipName);
         String name = RealNameApi.getInstance().getNickName();
         // The colour is an int from getColor, so the font tag gets a decimal colour value. The
-        // nickname goes into the HTML without escaping.
+        // nickname is HTML-escaped, so it shows as text.
         String nickName = "<font color='" + getResources().getColor(RealNameResIds.titleColor)
-                + "'> " + name + " </font>";
+                + "'> " + TextUtils.htmlEncode(name) + " </font>";
 
         platformTipText = (TextView) this.findViewById(RealNameResIds.actDes1Id);
         // The layout text is used as a format string with two placeholders: the platform name
@@ -548,7 +549,7 @@ public class RegisterRealNameActivity extends Activity {
 
     private void hideCommitProgress() {
         if (this.progressDialog != null) {
-            this.progressDialog.hide();
+            this.progressDialog.dismiss();
         }
     }
 

@@ -174,9 +174,10 @@ public class HaboReportModule extends BaseModule implements ReportListener {
 		}
 		String appId = (String) ri.params.get("appid");
 		List<ReportItem> tmpRis = ReportDbHelper.loadList(REPORT_CGI);
-		if (tmpRis != null) {
-			// Saved items are added to the in-memory list. They stay there until a 200 response
-			// clears both the list and the database.
+		if (tmpRis != null && reportTimes == 2) {
+			// Saved items are added to the in-memory list on the first send since it was last
+			// cleared (reportTimes is 2 then), so retries don't add them again. They stay there
+			// until a 200 response clears both the list and the database.
 			cgiList.addAll(tmpRis);
 		}
 		LogUtil.debug("YSDK_Report", "-->prepareCgiData, mCgiList size: " + cgiList.size());
@@ -376,8 +377,9 @@ public class HaboReportModule extends BaseModule implements ReportListener {
 
 		int result = 0;
 		// The frequency field holds the inverse of the sampling rate, clamped to 1..100. A success
-		// gives 100/10 = 10; a failure gives 100/100 = 1.
-		result = 100 / getFrequency(data.resultCode);
+		// gives 100/10 = 10; a failure gives 100/100 = 1. An item queued with needReport passed no
+		// sampling draw, so it stands for itself: 1.
+		result = data.needReport ? 1 : 100 / getFrequency(data.resultCode);
 		if (result <= 0) {
 			result = 1;
 		} else if (result > 100) {

@@ -48,7 +48,7 @@ public class AutoLoginTask extends AbstractTask {
 
 	/**
 	 * Non-positive or unparsable input gives 5. A delay above the loginInterval stored by
-	 * getPeriod becomes half of it, so 40 with 30 gives 15.
+	 * getPeriod becomes half of it, so 40 with 30 gives 15; any other delay above 10 becomes 10.
 	 */
 	@Override
 	protected int getDelay() {
@@ -63,9 +63,9 @@ public class AutoLoginTask extends AbstractTask {
 					if (delayTmp > this.loginInterval)
 						delayTmp = this.loginInterval / 2;
 					else if (delayTmp > 10)
-						this.loginInterval = 10;
+						delayTmp = 10;
 					else if (delayTmp < 1)
-						this.loginInterval = 1;
+						delayTmp = 1;
 				} else {
 					delayTmp = defaultNextLoginInterval;
 				}

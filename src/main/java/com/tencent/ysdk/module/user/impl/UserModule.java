@@ -148,7 +148,7 @@ public class UserModule extends BaseModule implements UserModuleContract {
 		if (ret != null) {
 			int retCode;
 			mLaunchPlatform = ePlatform.getEnum(ret.platform);
-			if (mWakeUpPlatform == null) {
+			if (mWakeUpPlatform == ePlatform.None) {
 				mWakeUpPlatform = mLaunchPlatform;
 			}
 			// 103004 and 103002 from the manager are kept. Any other flag is replaced by the

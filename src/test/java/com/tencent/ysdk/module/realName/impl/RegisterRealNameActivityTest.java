@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -122,6 +123,9 @@ public class RegisterRealNameActivityTest {
 		assertTrue(logins.isEmpty());
 
 		commit("张三", "11010519491231002x");
+		for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+			assertFalse(item.msg, item.msg.contains("11010519491231002x"));
+		}
 		assertEquals(page.getString(R.string.com_tencent_ysdk_real_name_success),
 				result(R.id.com_tencent_ysdk_real_name_dialog_tips).getText().toString());
 		result(R.id.com_tencent_ysdk_real_name_dialog_confirm).performClick();

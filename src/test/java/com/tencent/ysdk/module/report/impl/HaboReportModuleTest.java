@@ -58,16 +58,21 @@ public class HaboReportModuleTest {
 		assertEquals("/auth/qq_check_token", saved.params.get("commandid"));
 		assertEquals("-1", saved.params.get("resultcode"));
 		assertTrue(String.valueOf(saved.params.get("deviceinfo")).matches("network=\\w+&sdcard=[01]&wifi=[01]"));
+		// A second unreachable report: the saved item goes along once, not once per retry.
+		ReportApi.getInstance().report("/auth/qq_user_info", System.currentTimeMillis(), 80, 0, -1);
+		awaitSaved(2);
 
 		// With the address up, the next report sends the saved item along and clears the database.
 		ReportCgiRoutes.items.clear();
 		StandInServer.start();
 		ReportApi.getInstance().report("/auth/wx_check_code", System.currentTimeMillis(), 90, 300, 0);
 		awaitSaved(0);
-		assertEquals(2, ReportCgiRoutes.items.size());
-		Map<String, String> sent = ReportCgiRoutes.items.get(1);
+		assertEquals(3, ReportCgiRoutes.items.size());
+		Map<String, String> sent = ReportCgiRoutes.items.get(2);
 		assertEquals("/auth/qq_check_token", sent.get("commandid"));
 		assertTrue(sent.get("deviceinfo"), sent.get("deviceinfo").endsWith("&" + saved.params.get("deviceinfo")));
 		assertEquals("/auth/wx_check_code", ReportCgiRoutes.items.get(0).get("commandid"));
+		// Every report is sent, so a success counts once.
+		assertEquals("1", ReportCgiRoutes.items.get(0).get("frequency"));
 	}
 }

@@ -31,6 +31,7 @@ public class SetRealNameRequest extends BaseRequest {
 	@Override
 	protected String buildUrl() {
 		// All four values are URL-encoded before being put in the query; the signature comes last.
+		// Only the address is logged: the query carries the token, the name and the ID number.
 		StringBuilder sb = new StringBuilder();
 		sb.append('?').append("atk").append('=').append(StrUtil.urlEncode(params.accessToken));
 		sb.append('&').append("real_name").append('=').append(StrUtil.urlEncode(params.realName));
@@ -38,7 +39,7 @@ public class SetRealNameRequest extends BaseRequest {
 		sb.append('&').append("cert_type").append('=').append(StrUtil.urlEncode(params.certType));
 
 		String sign = buildSignature(params.platform,params.openId);
-		LogUtil.log(sb.toString());
+		LogUtil.log(getBaseUrl());
 		// The signature string is appended as is, so it has to carry its own '&' separator.
 		return getBaseUrl() + sb.append(sign).toString();
 	}

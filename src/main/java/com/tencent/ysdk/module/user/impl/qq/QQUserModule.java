@@ -535,6 +535,7 @@ public class QQUserModule extends BaseModule implements UserModuleApi {
                 qqUserLoginRet.ret = 1;
                 qqUserLoginRet.flag = 101003;
                 qqUserLoginRet.msg = "QQLoginCallback onComplete \uff0carg0 instanceof JSONObject ";
+                notifyLogin(qqUserLoginRet);
                 reportLogin(this.loginContext.loginType, qqUserLoginRet, null, this.loginContext.startTime);
             } else {
                 JSONObject jsonObj = (JSONObject) arg0;

@@ -169,8 +169,8 @@ public class WXUserModule extends BaseModule implements UserModuleApi
 		params.put("ticket", ticket + "");
 
 		// Ticket 0 goes through report and every other ticket through reportWithFlag, under the
-		// same stat name. Tickets used here are 0 (server success), 1 (cache hit), 2 (cache miss)
-		// and 4 (server failure).
+		// same stat name. Tickets used here are 0 (server success), 1 (cache hit), 2 (cache miss),
+		// 3 (local login invalid) and 4 (server failure).
 		switch (ticket) {
 			case 0:
 				statName = "YSDK_User_UserInfo_WX";
@@ -633,13 +633,13 @@ public class WXUserModule extends BaseModule implements UserModuleApi
 					relationRet.msg = "wx query user info succ!";
 					relationRet.persons.add(response.userInfo);
 					reportUserInfoStat(0, relationRet.flag, relationRet.msg,
-							queryParams.openId, null, System.currentTimeMillis());
+							queryParams.openId, null, queryParams.startTime);
 				} else {
 					relationRet.ret = 1;
 					relationRet.flag = 3201;
 					relationRet.msg = response.toString();
 					reportUserInfoStat(4, relationRet.flag, relationRet.msg,
-							queryParams.openId, null, System.currentTimeMillis());
+							queryParams.openId, null, queryParams.startTime);
 				}
 			} else if (100000 == response.flag
 					|| 100101 == response.flag
@@ -655,20 +655,20 @@ public class WXUserModule extends BaseModule implements UserModuleApi
 					relationRet.msg = "wx query user info succ from local cache!";
 					relationRet.persons.add(userInfo);
 					reportUserInfoStat(1, relationRet.flag, relationRet.msg,
-							queryParams.openId, null, System.currentTimeMillis());
+							queryParams.openId, null, queryParams.startTime);
 				} else {
 					relationRet.ret = 1;
 					relationRet.flag = 100105;
 					relationRet.msg = "wx query user info from local cache failed!" + response.toString();
 					reportUserInfoStat(2, relationRet.flag, relationRet.msg,
-							queryParams.openId, null, System.currentTimeMillis());
+							queryParams.openId, null, queryParams.startTime);
 				}
 			} else {
 				relationRet.ret = 1;
 				relationRet.flag = 100105;
 				relationRet.msg = response.toString();
 				reportUserInfoStat(4, relationRet.flag, relationRet.msg,
-						queryParams.openId, null, System.currentTimeMillis());
+						queryParams.openId, null, queryParams.startTime);
 			}
 
 			notifyGameRelation(relationRet);
@@ -1132,6 +1132,11 @@ public class WXUserModule extends BaseModule implements UserModuleApi
 			RequestManager.getInstance().addRequest(wxCodeRequest);
 		} else {
 			LogUtil.d(LOG_TAG, "wake up login failed, token is not good!");
+			if (pendingLoginRet == null) {
+				// no wakeup or login callback left a result: the launch record is missing
+				pendingLoginRet = new WXUserLoginRet();
+				pendingLoginRet.flag = 3100;
+			}
 			pendingLoginRet.ret = 1;
 			pendingLoginRet.platform = 2;
 			notifyGameLogin(pendingLoginRet);
@@ -1171,7 +1176,7 @@ public class WXUserModule extends BaseModule implements UserModuleApi
 			relationRet.platform = 2;
 
 			notifyGameRelation(relationRet);
-			reportUserInfoStat(0, relationRet.flag, relationRet.msg, wxRet.open_id,
+			reportUserInfoStat(3, relationRet.flag, relationRet.msg, wxRet.open_id,
 					null, System.currentTimeMillis());
 		}
 	}
