@@ -155,6 +155,8 @@ public class AndroidRSDKService extends PlatformService {
 					break;
 				case 3:// 登录超时
 					System.out.println("-------------login time out----------------");
+					GameAPI.outputResponse(13,
+							formatCppData(1, null), loginListener);
 					break;
 				case 4:// 无需登录
 					System.out.println("-------------login no need----------------");
@@ -744,7 +746,7 @@ public class AndroidRSDKService extends PlatformService {
 		
 		System.out.println("postFeed Supported-->" + _currentSharePluginId);
 		HashMap<String, String> param = new HashMap<String, String>();
-		param.put("data", shareData.toString());
+		param.put("data", shareData == null ? "{}" : shareData.toString());
 		RSDKShare.getInstance().share(
 				_currentSharePluginId, param);
 

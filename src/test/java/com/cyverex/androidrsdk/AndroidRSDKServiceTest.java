@@ -14,6 +14,7 @@ import com.cyverex.gameapi.GameAPI;
 import com.cyverex.gameapi.util.ActionListener;
 import com.peltetra.framework.DebugWrapper;
 import com.peltetra.framework.java.RSDKIAP;
+import com.peltetra.framework.java.RSDKUser;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -97,6 +98,9 @@ public class AndroidRSDKServiceTest {
 		GameAPI.apiCall(27, "", listener);
 		GameRun.answerLogin("carol", "pw", DialogInterface.BUTTON_POSITIVE);
 		assertTrue(heard.get(3).contains("\"pid\":\"carol\""));
+		// A login that times out in the plugin (3) is 13 code 1 as well.
+		RSDKUser.getInstance().getListener().onCallBack(3, "time out");
+		assertEquals("13: {\"code\":1}", heard.get(4));
 	}
 
 	@Test

@@ -32,7 +32,7 @@ public class ModernWar extends RCocos2dxActivity {
 			GameAPI.initCustomFunctions(savedInstanceState, this);
 			PluginWrapper.onCreate(savedInstanceState);
 		}catch (Error e) {
-			Log.d("111", e.getMessage());
+			Log.d("111", String.valueOf(e.getMessage()));
 		}
 	}
 

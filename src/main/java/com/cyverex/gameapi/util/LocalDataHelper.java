@@ -28,13 +28,13 @@ public class LocalDataHelper {
 	}
 	
 	/**
-	 * The value is written to both the cache and disk. With a null data, putOpt leaves the cache
-	 * unchanged, but disk still gets {"data":null}-style text or empty.
+	 * The value is written to both the cache and disk. A null data removes the key from the cache,
+	 * and disk gets an envelope without "data", which reads back as null.
 	 */
 	public void saveData(String key, Object data, Context context)
 	{
 		try {
-			cache.putOpt(key, data);
+			cache.put(key, data);
 		} catch (JSONException e) {
 			
 		}

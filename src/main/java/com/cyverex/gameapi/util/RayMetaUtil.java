@@ -57,11 +57,14 @@ public final class RayMetaUtil {
     }
 	
 	/**
-	 * A device with no reported id is treated as an emulator.
+	 * A device with no reported id is treated as an emulator, as is one that refuses to report it.
 	 */
 	public static boolean isEmulator(Context context) {
         TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-        String imei = telephonyManager.getDeviceId();
+        String imei = null;
+        try {
+            imei = telephonyManager.getDeviceId();
+        } catch (SecurityException e) {}
         
         if(imei == null || imei.equals("000000000000000")) {
                 return true;

@@ -3,8 +3,10 @@ package com.cyverex.gameapi.util;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.telephony.TelephonyManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,5 +43,11 @@ public class GameApiUtilTest {
 	public void metaValueIsReadFromTheManifest() {
 		assertEquals("lsltzz-private-key", RayMetaUtil.getMetaValue(context, "privateKey", RayMetaUtil.VALUE_TYPE_STRING));
 		assertNull(RayMetaUtil.getMetaValue(context, "noSuchKey", RayMetaUtil.VALUE_TYPE_STRING));
+	}
+
+	@Test
+	public void emulatorCheckTakesARefusedDeviceIdAsNone() {
+		shadowOf((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).setReadPhoneStatePermission(false);
+		assertTrue(RayMetaUtil.isEmulator(context));
 	}
 }
