@@ -18,6 +18,8 @@ import com.peltetra.Util.SdkHttpListener;
 
 import java.util.Hashtable;
 
+import org.json.JSONObject;
+
 /**
  * 调试用的包装
  *
@@ -466,13 +468,11 @@ public class DebugWrapper {
 				r_token = "12345678";
 				
 				isLogined = true;
-				// The prefix stored locally is "TEST_", while the JSON handed to the listener
-				// carries "DG_", so getUserIDWithPrefix and the callback data disagree.
+				// The prefix stored locally is the one the JSON handed to the listener carries.
 				setUserIDPrefix("TEST_");
 				sUid = r_pid;
-				// The username is inserted unescaped, so a quote or backslash in it produces
-				// invalid JSON.
-				String loginJsonData = "{\"status\":\"ok\",\"rsdk_ret\":{\"pid\":\""+r_pid+"\",\"pid_prefix\":\"DG_\",\"nickname\":\"\",\"token\":\"\",\"token_expire\":\"\",\"token_refresh\":\"\",\"server_ext_param\":\"\",\"source\":\"\",\"user_type\":\"1\",\"custom_data\":\"\"}}";
+				// The username is quoted as a JSON string, so a quote or backslash in it stays text.
+				String loginJsonData = "{\"status\":\"ok\",\"rsdk_ret\":{\"pid\":"+JSONObject.quote(r_pid)+",\"pid_prefix\":\"TEST_\",\"nickname\":\"\",\"token\":\"\",\"token_expire\":\"\",\"token_refresh\":\"\",\"server_ext_param\":\"\",\"source\":\"\",\"user_type\":\"1\",\"custom_data\":\"\"}}";
 				listener.onSuccessed(2, loginJsonData);
 				
 			}

@@ -157,7 +157,7 @@ public class UserTencent implements InterfaceUser {
                 public void run() {
                     //如果登录之前先做了逻辑和平台的初始化
                     if (!TencentWrapper.isInited()) {
-                        UserWrapper.onActionResult(mUserInterface, 1, "inited fail!");
+                        actionResult(1, "inited fail!");
                         return;
                     }
                     TencentWrapper.userLogin(mActivity, loginCallback);

@@ -11,6 +11,8 @@ import android.widget.PopupWindow;
 import com.cyverex.android.tank.GameRun;
 import com.cyverex.gameapi.GameAPI;
 
+import java.lang.reflect.Field;
+
 import org.json.JSONObject;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -38,6 +40,13 @@ public class UserTencentTest {
 	@Test
 	public void qqLoginThroughThePickerThenFromTheRecordThenCancelledAfterLogout() throws Exception {
 		GameRun game = TencentRun.start();
+		// A login while the SDK is not initialised is refused and leaves the next login free.
+		Field inited = TencentWrapper.class.getDeclaredField("sIsInited");
+		inited.setAccessible(true);
+		inited.set(null, false);
+		GameAPI.apiCall(13, LOGIN, null);
+		GameRun.idle();
+		inited.set(null, true);
 		JSONObject answer = new JSONObject(TencentRun.loginWithQq().substring(4));
 		assertEquals(0, answer.getInt("code"));
 		// The game's user is the YSDK openid the RSDK server accepted, with the server's prefix.
