@@ -128,7 +128,7 @@ public class NetworkClientHttpClient extends NetworkClient {
 						if (resp != null) {
 							int statusCode = resp.getStatusLine().getStatusCode();
 							if (statusCode == HttpStatus.SC_OK) {
-								String retData = EntityUtils.toString(resp.getEntity());
+								String retData = EntityUtils.toString(resp.getEntity(), "UTF-8");
 								Debug.i(TAG, retData);
 								JSONObject dataJson = null;
 								// Code 0 with parsed JSON is success; unparsable body gives code 6
@@ -142,12 +142,14 @@ public class NetworkClientHttpClient extends NetworkClient {
 								result = new Result(code, dataJson);
 							} else {
 								Debug.i(TAG, "Server return error code : " + statusCode);
+								EntityUtils.consume(resp.getEntity());
 								result = new Result(4, null);
 							}
 						} else {
 							result = new Result(5, null);
 						}
 					}else{
+						httpReq.abort();
 						return;
 					}
 				}else{
@@ -214,9 +216,12 @@ public class NetworkClientHttpClient extends NetworkClient {
 
 	}
 
+	/**
+	 * Each client carries one request, so its connections are closed once that request is done.
+	 */
 	@Override
 	protected void onConnectStop(Request request) {
-
+		connectManager.shutdown();
 	}
 
 	@Override

@@ -112,7 +112,7 @@ public final class NetworkClientHttpClientImpl extends NetworkClient {
 							int responseCode = httpResponse.getStatusLine().getStatusCode();
 							if (responseCode == 200) {
 								try {
-									String retString = EntityUtils.toString(httpResponse.getEntity());
+									String retString = EntityUtils.toString(httpResponse.getEntity(), "UTF-8");
 									Debug.i(TAG, retString);
 									JSONObject retJson = new JSONObject(retString);
 									int ret = retJson.getInt("ret");
@@ -123,12 +123,14 @@ public final class NetworkClientHttpClientImpl extends NetworkClient {
 								}
 							} else {
 								Debug.i(TAG, "Server return error code : " + responseCode);
+								EntityUtils.consume(httpResponse.getEntity());
 								result = new Result(NetworkCode.UNKNOWN_SERVER_ERROR, null);
 							}
 						} else {
 							result = new Result(NetworkCode.UNKNOWN_HOST_ERROR, null);
 						}
 					} else {
+						httpRequest.abort();
 						return;
 					}
 				} else {
@@ -188,8 +190,12 @@ public final class NetworkClientHttpClientImpl extends NetworkClient {
 
 	}
 
+	/**
+	 * Each client carries one request, so its connections are closed once that request is done.
+	 */
 	@Override
 	protected void onConnectStop(final Request request) {
+		connectManager.shutdown();
 	}
 
 	@Override

@@ -33,7 +33,11 @@ public class CyroZaReferrerReceiver extends BroadcastReceiver {
             //This intent should have a 'referrer' attribute
             String referrer = intent.getStringExtra("referrer");
             if (referrer != null) {
-                referrer = URLDecoder.decode(referrer);
+                try {
+                    referrer = URLDecoder.decode(referrer);
+                } catch (IllegalArgumentException e) {
+                    // a malformed escape: the referrer goes on as it came
+                }
             }
             // Prefer the application context so the preferences and forwarded receiver don't hold
             // the short-lived receiver context.

@@ -68,5 +68,8 @@ public class CyroZaReferrerReceiverTest {
 		instance.set(null, null);
 		new CyroZaReferrerReceiver().onReceive(app, intent);
 		assertEquals("utm_source=shop&utm_medium=ad", saved());
+		// A referrer with a malformed escape is kept as it came.
+		new CyroZaReferrerReceiver().onReceive(app, new Intent(intent).putExtra("referrer", "utm_source%3Dshop%2"));
+		assertEquals("utm_source%3Dshop%2", saved());
 	}
 }
