@@ -142,14 +142,12 @@ public class NetworkClientHttpClient extends NetworkClient {
 								result = new Result(code, dataJson);
 							} else {
 								Debug.i(TAG, "Server return error code : " + statusCode);
-								EntityUtils.consume(resp.getEntity());
 								result = new Result(4, null);
 							}
 						} else {
 							result = new Result(5, null);
 						}
 					}else{
-						httpReq.abort();
 						return;
 					}
 				}else{

@@ -123,14 +123,12 @@ public final class NetworkClientHttpClientImpl extends NetworkClient {
 								}
 							} else {
 								Debug.i(TAG, "Server return error code : " + responseCode);
-								EntityUtils.consume(httpResponse.getEntity());
 								result = new Result(NetworkCode.UNKNOWN_SERVER_ERROR, null);
 							}
 						} else {
 							result = new Result(NetworkCode.UNKNOWN_HOST_ERROR, null);
 						}
 					} else {
-						httpRequest.abort();
 						return;
 					}
 				} else {
