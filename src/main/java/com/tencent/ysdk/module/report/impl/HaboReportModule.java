@@ -173,11 +173,12 @@ public class HaboReportModule extends BaseModule implements ReportListener {
 			return null;
 		}
 		String appId = (String) ri.params.get("appid");
-		List<ReportItem> tmpRis = ReportDbHelper.loadList(REPORT_CGI);
-		if (tmpRis != null && reportTimes == 2) {
-			// Saved items are added to the in-memory list on the first send since it was last
-			// cleared (reportTimes is 2 then), so retries don't add them again. They stay there
-			// until a 200 response clears both the list and the database.
+		// Saved items are read on the first send since the list was last cleared (reportTimes is
+		// 2 then); retries find them in the list already.
+		List<ReportItem> tmpRis = reportTimes == 2 ? ReportDbHelper.loadList(REPORT_CGI) : null;
+		if (tmpRis != null) {
+			// Saved items are added to the in-memory list. They stay there until a 200 response
+			// clears both the list and the database.
 			cgiList.addAll(tmpRis);
 		}
 		LogUtil.debug("YSDK_Report", "-->prepareCgiData, mCgiList size: " + cgiList.size());
