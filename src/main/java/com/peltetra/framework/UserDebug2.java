@@ -154,7 +154,7 @@ public class UserDebug2 implements InterfaceUser {
     @Override
     public String getPluginId() {
         LogD("getPluginId() invoked!");
-        // Fixed id; isSupportFunction and the rest never depend on it.
+        // Fixed id, kept apart from UserDebug's "0000": RSDKUser registers its plugins by this id.
         return "0001";
     }
 
