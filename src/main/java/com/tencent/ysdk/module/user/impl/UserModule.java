@@ -177,13 +177,13 @@ public class UserModule extends BaseModule implements UserModuleContract {
 	 * platform in the result.
 	 */
 	@Override
-	public void login(ePlatform ePlatform) {
-		if (ePlatform == ePlatform.None) {
+	public void login(ePlatform platform) {
+		if (platform == ePlatform.None) {
 			LogUtil.debug(LOG_TAG, "bad platform id");
-		} else if (ePlatform == ePlatform.QQ) {
+		} else if (platform == ePlatform.QQ) {
 			QqUserManager.getInstance().login();
 			mLoginPlatform = ePlatform.QQ;
-		} else if (ePlatform == ePlatform.WX) {
+		} else if (platform == ePlatform.WX) {
 			WxUserManager.getInstance().login();
 			mLoginPlatform = ePlatform.WX;
 		}
@@ -212,12 +212,12 @@ public class UserModule extends BaseModule implements UserModuleContract {
 	}
 
 	@Override
-	public Object getPlatformObject(ePlatform ePlatformId) {
-		LogUtil.debug(LOG_TAG, "getPlatformObject:" + ePlatformId.pfStr());
+	public Object getPlatformObject(ePlatform platform) {
+		LogUtil.debug(LOG_TAG, "getPlatformObject:" + platform.pfStr());
 		Object platformObj = null;
-		if (ePlatformId == ePlatform.QQ) {
+		if (platform == ePlatform.QQ) {
 			platformObj = QqUserManager.getInstance().getPlatformObject();
-		} else if (ePlatformId == ePlatform.WX) {
+		} else if (platform == ePlatform.WX) {
 			platformObj = WxUserManager.getInstance().getPlatformObject();
 		} else {
 			LogUtil.debug(LOG_TAG, "bad request platformid ");
@@ -243,11 +243,11 @@ public class UserModule extends BaseModule implements UserModuleContract {
 	}
 
 	@Override
-	public void queryUserInfo(ePlatform ePlatformId) {
+	public void queryUserInfo(ePlatform platform) {
 		LogUtil.debug(LOG_TAG, "queryUserInfo");
-		if (ePlatformId == ePlatform.QQ) {
+		if (platform == ePlatform.QQ) {
 			QqUserManager.getInstance().queryUserInfo();
-		} else if (ePlatformId == ePlatform.WX) {
+		} else if (platform == ePlatform.WX) {
 			WxUserManager.getInstance().queryUserInfo();
 		}
 	}
@@ -273,27 +273,26 @@ public class UserModule extends BaseModule implements UserModuleContract {
 	 */
 	@Override
 	public UserLoginRet getLocalLoginRet() {
-		UserLoginRet r;
+		UserLoginRet ret;
 		if (mLoginPlatform == ePlatform.QQ) {
-			r = QqUserManager.getInstance().getLocalLoginRet();
-			r.flag = mapQqLoginFlag(r.flag);
+			ret = QqUserManager.getInstance().getLocalLoginRet();
+			ret.flag = mapQqLoginFlag(ret.flag);
 		} else if (mLoginPlatform == ePlatform.WX) {
-			r = WxUserManager.getInstance().getLocalLoginRet();
-			r.flag = mapWxLoginFlag(r.flag);
+			ret = WxUserManager.getInstance().getLocalLoginRet();
+			ret.flag = mapWxLoginFlag(ret.flag);
 		} else {
 			LogUtil.debug(LOG_TAG, "login platform is null");
-			r = new UserLoginRet();
-			r.ret = 1;
-			r.flag = 3100;
+			ret = new UserLoginRet();
+			ret.ret = 1;
+			ret.flag = 3100;
 		}
-		return r;
+		return ret;
 	}
 
 	@Override
 	public String getRegChannel() {
 		UserLoginRet ret = getLocalLoginRet();
-		String reg_channel_id = ret.getRegChannel();
-		return reg_channel_id;
+		return ret.getRegChannel();
 	}
 
 	@Override
@@ -316,10 +315,10 @@ public class UserModule extends BaseModule implements UserModuleContract {
 		} else if (mLoginPlatform == ePlatform.WX) {
 			WxUserManager.getInstance().loginWithLocalRecord(isAuto);
 		} else {
-			UserLoginRet r = new UserLoginRet();
-			r.ret = 1;
-			r.flag = 3100;
-			dispatchLogin(r);
+			UserLoginRet ret = new UserLoginRet();
+			ret.ret = 1;
+			ret.flag = 3100;
+			dispatchLogin(ret);
 		}
 	}
 
@@ -382,21 +381,21 @@ public class UserModule extends BaseModule implements UserModuleContract {
 	 * stays 3301.
 	 */
 	private int mapWakeupRetFlag(int flag) {
-		int f = 3301;
+		int wakeupFlag = 3301;
 
 		LogUtil.info("mapWakeupRetFlag:" + flag);
 		switch (flag) {
 			case 103002:
 			case 103004:
-				f = 3302;
+				wakeupFlag = 3302;
 				break;
 			case 103003:
-				f = 3303;
+				wakeupFlag = 3303;
 				break;
 			case 103001:
 		}
-		LogUtil.info("mapWakeupRetFlag:" + f);
-		return f;
+		LogUtil.info("mapWakeupRetFlag:" + wakeupFlag);
+		return wakeupFlag;
 	}
 
 	/**
@@ -419,16 +418,16 @@ public class UserModule extends BaseModule implements UserModuleContract {
 	 * The Java listener takes priority, and without one the native bridge is tried. If that throws
 	 * UnsatisfiedLinkError, the result is only logged and never delivered.
 	 */
-	private void notifyLogin(UserLoginRet r) {
-		LogUtil.debug(LOG_TAG, "notifyLoginAsync start " + r.toString());
+	private void notifyLogin(UserLoginRet ret) {
+		LogUtil.debug(LOG_TAG, "notifyLoginAsync start " + ret.toString());
 		LogUtil.debug("YSDK_DOCTOR", "OK-notifyGameLoginAsync");
 		YsdkErrorTips.logLoginNotifyTips();
 		if (mUserListener != null) {
-			mUserListener.OnLoginNotify(r);
+			mUserListener.OnLoginNotify(ret);
 			LogUtil.debug(LOG_TAG, "mUserListener.OnLoginNotify");
 		} else {
 			try {
-				UserNativeListener.OnLoginNotify(r);
+				UserNativeListener.OnLoginNotify(ret);
 				LogUtil.debug(LOG_TAG, "UserNativeListener.OnLoginNotify");
 			} catch (UnsatisfiedLinkError e) {
 				LogUtil.warn("YSDK_DOCTOR", "ERROR-UserListener not set");
@@ -440,16 +439,16 @@ public class UserModule extends BaseModule implements UserModuleContract {
 	/**
 	 * Same delivery order and fallback as notifyLogin.
 	 */
-	private void notifyWakeup(WakeupRet r) {
-		LogUtil.debug(LOG_TAG, "notifyWakeupAsync start " + r.toString());
+	private void notifyWakeup(WakeupRet ret) {
+		LogUtil.debug(LOG_TAG, "notifyWakeupAsync start " + ret.toString());
 		YsdkErrorTips.logWakeupNotifyTips();
 		LogUtil.debug("YSDK_DOCTOR", "OK-notifyWakeupAsync");
 		if (mUserListener != null) {
-			mUserListener.OnWakeupNotify(r);
+			mUserListener.OnWakeupNotify(ret);
 			LogUtil.debug(LOG_TAG, "mUserListener.OnWakeupNotify");
 		} else {
 			try {
-				UserNativeListener.OnWakeupNotify(r);
+				UserNativeListener.OnWakeupNotify(ret);
 				LogUtil.debug(LOG_TAG, "mUserListener.OnWakeupNotify");
 			} catch (UnsatisfiedLinkError e) {
 				LogUtil.warn("YSDK_DOCTOR", "ERROR-UserListener not set");
@@ -461,16 +460,16 @@ public class UserModule extends BaseModule implements UserModuleContract {
 	/**
 	 * Same delivery order and fallback as notifyLogin.
 	 */
-	private void notifyRelation(UserRelationRet r) {
+	private void notifyRelation(UserRelationRet ret) {
 		LogUtil.debug("YSDK_DOCTOR", "OK-notifyGameRelationAsync");
-		LogUtil.debug(LOG_TAG, "notifyRelationAsync start " + r.flag);
+		LogUtil.debug(LOG_TAG, "notifyRelationAsync start " + ret.flag);
 		YsdkErrorTips.logRelationNotifyTips();
 		if (mUserListener != null) {
-			mUserListener.OnRelationNotify(r);
+			mUserListener.OnRelationNotify(ret);
 			LogUtil.debug(LOG_TAG, "mUserListener.OnRelationNotify");
 		} else {
 			try {
-				UserNativeListener.OnRelationNotify(r);
+				UserNativeListener.OnRelationNotify(ret);
 				LogUtil.debug(LOG_TAG, "UserNativeListener.OnRelationNotify");
 			} catch (UnsatisfiedLinkError e) {
 				LogUtil.warn("YSDK_DOCTOR", "ERROR-UserListener not set");
@@ -484,9 +483,9 @@ public class UserModule extends BaseModule implements UserModuleContract {
 	 * 103003. Only local gives 103004, only launch gives 103002, and neither gives 103001.
 	 */
 	private int resolveLoginType() {
-		int mLoginType;
+		int loginType;
 		if ((mLoginPlatform == ePlatform.None) && (mLaunchPlatform == ePlatform.None)) {
-			mLoginType = 103001;
+			loginType = 103001;
 		} else {
 			boolean sameuser = false;
 			boolean launchValid = false;
@@ -526,41 +525,41 @@ public class UserModule extends BaseModule implements UserModuleContract {
 			if (localValid) {
 				if (launchValid) {
 					if (sameuser) {
-						mLoginType = 103002;
+						loginType = 103002;
 					} else {
-						mLoginType = 103003;
+						loginType = 103003;
 					}
 				} else {
-					mLoginType = 103004;
+					loginType = 103004;
 				}
 			} else if (launchValid) {
-				mLoginType = 103002;
+				loginType = 103002;
 			} else {
-				mLoginType = 103001;
+				loginType = 103001;
 			}
 		}
-		return mLoginType;
+		return loginType;
 	}
 
 	/**
-	 * r.flag is remapped in place before queuing, so a caller needing the raw flag must read it
+	 * ret.flag is remapped in place before queuing, so a caller needing the raw flag must read it
 	 * first.
 	 */
-	private void dispatchWakeup(WakeupRet r) {
-		if (r != null) {
-			r.flag = mapWakeupRetFlag(r.flag);
+	private void dispatchWakeup(WakeupRet ret) {
+		if (ret != null) {
+			ret.flag = mapWakeupRetFlag(ret.flag);
 		}
 		Message msg = new Message();
 		msg.what = 2;
-		msg.obj = r;
+		msg.obj = ret;
 		mMessageHandler.sendMessage(msg);
 	}
 
 
-	private void dispatchRelation(UserRelationRet r) {
+	private void dispatchRelation(UserRelationRet ret) {
 		Message msg = new Message();
 		msg.what = 3;
-		msg.obj = r;
+		msg.obj = ret;
 		mMessageHandler.sendMessage(msg);
 	}
 
@@ -569,24 +568,24 @@ public class UserModule extends BaseModule implements UserModuleContract {
 	 * A null result becomes a ret 1 / flag -1 failure. A real result also resets mLoginPlatform
 	 * from its platform field.
 	 */
-	private void dispatchLogin(UserLoginRet r) {
-		if (r == null) {
-			r = new UserLoginRet();
-			r.ret = 1;
-			r.flag = -1;
-			r.msg = "notify game login ret is null";
+	private void dispatchLogin(UserLoginRet ret) {
+		if (ret == null) {
+			ret = new UserLoginRet();
+			ret.ret = 1;
+			ret.flag = -1;
+			ret.msg = "notify game login ret is null";
 		} else {
-			mLoginPlatform = ePlatform.getEnum(r.platform);
+			mLoginPlatform = ePlatform.getEnum(ret.platform);
 		}
 		Message msg = new Message();
 		msg.what = 1;
-		msg.obj = r;
+		msg.obj = ret;
 		mMessageHandler.sendMessage(msg);
 
 		// Inner listeners are called directly on the calling thread, not through mMessageHandler.
 		if ((UserApi.getInnerListener() != null) && (UserApi.getInnerListener().size() > 0)) {
-			for (UserInnerListener lsn : UserApi.getInnerListener()) {
-				lsn.onLoginNotify(r);
+			for (UserInnerListener listener : UserApi.getInnerListener()) {
+				listener.onLoginNotify(ret);
 			}
 		}
 	}
