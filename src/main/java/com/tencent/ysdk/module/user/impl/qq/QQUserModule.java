@@ -74,7 +74,6 @@ public class QQUserModule extends BaseModule implements UserModuleApi {
                 StatReporter.reportEvent("YSDK_User_UserInfo_QQ", ret, msg, 1, openId, extMap, timestamp, true);
                 break;
             default:
-                ePlatform platform = ePlatform.QQ;
                 StatReporter.reportResult("YSDK_User_UserInfo_QQ", ret, msg, 1, openId, extMap, timestamp, true);
                 break;
         }
@@ -338,10 +337,10 @@ public class QQUserModule extends BaseModule implements UserModuleApi {
         QQUserLoginRet qqUserLoginRet = getCachedLoginRet();
         if (qqUserLoginRet != null && qqUserLoginRet.ret == 0) {
             QQUserLoginRet loginRet = getCachedLoginRet();
-            QueryInfo qInfo = new QueryInfo();
-            qInfo.timestamp = System.currentTimeMillis();
-            qInfo.openId = loginRet.open_id;
-            QueryUserInfoCallback queryInfoCallback = new QueryUserInfoCallback(qInfo);
+            QueryInfo queryInfo = new QueryInfo();
+            queryInfo.timestamp = System.currentTimeMillis();
+            queryInfo.openId = loginRet.open_id;
+            QueryUserInfoCallback queryInfoCallback = new QueryUserInfoCallback(queryInfo);
             QueryUserInfoRequest queryRequest = new QueryUserInfoRequest(loginRet.open_id, loginRet.accessToken, queryInfoCallback);
             RequestManager.getInstance().addRequest(queryRequest);
         } else {
@@ -384,13 +383,13 @@ public class QQUserModule extends BaseModule implements UserModuleApi {
     }
 
     @Override
-    public boolean handleActivityResult(int rc, int response, Intent data) {
-        LogUtil.debug(LOG_TAG, "onActivityResult:" + rc);
-        if (rc == 11101 || rc == 10102) {
+    public boolean handleActivityResult(int requestCode, int resultCode, Intent data) {
+        LogUtil.debug(LOG_TAG, "onActivityResult:" + requestCode);
+        if (requestCode == 11101 || requestCode == 10102) {
             LoginContext loginCtx = new LoginContext();
             loginCtx.startTime = System.currentTimeMillis();
             loginCtx.loginType = 0;
-            Tencent.onActivityResultData(rc, response, data, new LoginUiListener(loginCtx));
+            Tencent.onActivityResultData(requestCode, resultCode, data, new LoginUiListener(loginCtx));
             return true;
         }
         return false;
@@ -527,9 +526,9 @@ public class QQUserModule extends BaseModule implements UserModuleApi {
         }
 
         @Override
-        public void onComplete(Object arg0) {
+        public void onComplete(Object response) {
             LogUtil.info("QQLoginCallback onComplete");
-            if (!(arg0 instanceof JSONObject)) {
+            if (!(response instanceof JSONObject)) {
                 LogUtil.info("QQLoginCallback onComplete \uff0carg0 instanceof JSONObject ");
                 QQUserLoginRet qqUserLoginRet = new QQUserLoginRet();
                 qqUserLoginRet.ret = 1;
@@ -538,7 +537,7 @@ public class QQUserModule extends BaseModule implements UserModuleApi {
                 notifyLogin(qqUserLoginRet);
                 reportLogin(this.loginContext.loginType, qqUserLoginRet, null, this.loginContext.startTime);
             } else {
-                JSONObject jsonObj = (JSONObject) arg0;
+                JSONObject jsonObj = (JSONObject) response;
                 try {
                     long nowTimeStamp = System.currentTimeMillis() / 1000;
 
@@ -601,13 +600,13 @@ public class QQUserModule extends BaseModule implements UserModuleApi {
 
         @Override
         public void onError(UiError uiError) {
-            QQUserLoginRet qQUserLoginRet = new QQUserLoginRet();
-            qQUserLoginRet.platform = 1;
-            qQUserLoginRet.ret = 1;
-            qQUserLoginRet.flag = 1002;
-            qQUserLoginRet.msg = "QQLoginCallback onError " + uiError.errorCode + " " + uiError.errorDetail;
-            notifyLogin(qQUserLoginRet);
-            reportLogin(this.loginContext.loginType, qQUserLoginRet, null, this.loginContext.startTime);
+            QQUserLoginRet qqUserLoginRet = new QQUserLoginRet();
+            qqUserLoginRet.platform = 1;
+            qqUserLoginRet.ret = 1;
+            qqUserLoginRet.flag = 1002;
+            qqUserLoginRet.msg = "QQLoginCallback onError " + uiError.errorCode + " " + uiError.errorDetail;
+            notifyLogin(qqUserLoginRet);
+            reportLogin(this.loginContext.loginType, qqUserLoginRet, null, this.loginContext.startTime);
         }
 
     }
@@ -732,8 +731,8 @@ public class QQUserModule extends BaseModule implements UserModuleApi {
         }
 
         @Override
-        public void onResponse(Object arg0) {
-            onQueryUserInfo((QueryUserInfoResponse) arg0);
+        public void onResponse(Object response) {
+            onQueryUserInfo((QueryUserInfoResponse) response);
         }
     }
 
@@ -767,13 +766,13 @@ public class QQUserModule extends BaseModule implements UserModuleApi {
                             || this.loginContext.loginType == 3
                             ) {
                         //首先弹出注册页面，然后刷新用户信息
-                        RealNameRegisterListener registeListener = new RealNameRegisterListener(this);
+                        RealNameRegisterListener realNameListener = new RealNameRegisterListener(this);
                         LogUtil.debug(LOG_TAG, "showRegisterPage");
                         RealNameApi.getInstance().startRealName(ePlatform.QQ,
                                 this.loginContext.loginRet.open_id,
                                 this.loginContext.loginRet.accessToken,
                                 this.loginContext.loginRet.nick_name,
-                                registeListener);
+                                realNameListener);
                     } else {
                         LogUtil.debug(LOG_TAG, "need register real name but not first login:" + this.loginContext.loginType);
                         setTencentToken(this.loginContext.loginRet.open_id, this.loginContext.loginRet.accessToken, this.loginContext.loginRet.accessTokenExpiration);
@@ -807,8 +806,8 @@ public class QQUserModule extends BaseModule implements UserModuleApi {
         }
 
         @Override
-        public void onResponse(Object arg0) {
-            onLoginResult((LoginResponse) arg0);
+        public void onResponse(Object response) {
+            onLoginResult((LoginResponse) response);
         }
     }
 
