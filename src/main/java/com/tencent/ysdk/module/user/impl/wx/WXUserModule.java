@@ -414,10 +414,10 @@ public class WXUserModule extends BaseModule implements UserModuleApi
 	{
 		LogUtil.d(LOG_TAG, "WXUserModule init start");
 
-		String mAppid = SdkContext.getInstance().getAppId();
-		if (!StrUtil.isEmpty(mAppid)) {
-			wxApi = WXAPIFactory.createWXAPI(SdkContext.getInstance().getContext(), mAppid);
-			wxApi.registerApp(mAppid);
+		String appId = SdkContext.getInstance().getAppId();
+		if (!StrUtil.isEmpty(appId)) {
+			wxApi = WXAPIFactory.createWXAPI(SdkContext.getInstance().getContext(), appId);
+			wxApi.registerApp(appId);
 		} else {
 			LogUtil.error("appid may be null");
 		}
@@ -431,8 +431,8 @@ public class WXUserModule extends BaseModule implements UserModuleApi
 		Looper loginLooper = SdkContext.getInstance().getLooper(0);
 		loginHandler = new LoginHandler(loginLooper);
 
-		Looper loopAction = SdkContext.getInstance().getLooper(1);
-		actionHandler = new WorkHandler(loopAction);
+		Looper actionLooper = SdkContext.getInstance().getLooper(1);
+		actionHandler = new WorkHandler(actionLooper);
 
 		loginRet = getWXUserLoginRet();
 
@@ -576,14 +576,14 @@ public class WXUserModule extends BaseModule implements UserModuleApi
 				} else {
 					// Every other failure is reported as 100105 with the server message. It is not
 					// saved, so the stored login record is kept.
-					WXUserLoginRet tmpRet = new WXUserLoginRet();
-					tmpRet.ret = 1;
-					tmpRet.flag = 100105;
-					tmpRet.msg = response.msg;
-					tmpRet.open_id = response.open_id;
+					WXUserLoginRet failedRet = new WXUserLoginRet();
+					failedRet.ret = 1;
+					failedRet.flag = 100105;
+					failedRet.msg = response.msg;
+					failedRet.open_id = response.open_id;
 
-					reportLoginStat(loginParams.loginType, tmpRet, null, loginParams.startTime, true);
-					notifyGameLogin(tmpRet);
+					reportLoginStat(loginParams.loginType, failedRet, null, loginParams.startTime, true);
+					notifyGameLogin(failedRet);
 				}
 			}
 		}
@@ -751,15 +751,15 @@ public class WXUserModule extends BaseModule implements UserModuleApi
 				notifyGameLogin(loginCallback.loginParams.loginRet);
 			} else {
 				// Failed registration reports 3101 and does not touch the stored login record.
-				WXUserLoginRet tmpRet = new WXUserLoginRet();
-				tmpRet.ret = 1;
-				tmpRet.flag = 3101;
-				tmpRet.msg = "RegisterRealName failed," + ret.msg;
-				tmpRet.open_id = loginCallback.loginParams.loginRet.open_id;
+				WXUserLoginRet failedRet = new WXUserLoginRet();
+				failedRet.ret = 1;
+				failedRet.flag = 3101;
+				failedRet.msg = "RegisterRealName failed," + ret.msg;
+				failedRet.open_id = loginCallback.loginParams.loginRet.open_id;
 
-				reportLoginStat(loginCallback.loginParams.loginType, tmpRet, null, loginCallback.loginParams.startTime,
+				reportLoginStat(loginCallback.loginParams.loginType, failedRet, null, loginCallback.loginParams.startTime,
 						true);
-				notifyGameLogin(tmpRet);
+				notifyGameLogin(failedRet);
 			}
 
 		}
@@ -1058,13 +1058,13 @@ public class WXUserModule extends BaseModule implements UserModuleApi
 				&& 102002 == wxUserLoginRet.flag) {
 			refreshWXToken(10, wxUserLoginRet);
 		} else {
-			WXUserLoginRet tmpRet = new WXUserLoginRet();
-			tmpRet.platform = 2;
-			tmpRet.ret = 1;
-			tmpRet.flag = 3100;
-			tmpRet.msg = "wx local token invalid";
-			notifyGameLogin(tmpRet);
-			reportLoginStat(11, tmpRet, null, System.currentTimeMillis(), true);
+			WXUserLoginRet failedRet = new WXUserLoginRet();
+			failedRet.platform = 2;
+			failedRet.ret = 1;
+			failedRet.flag = 3100;
+			failedRet.msg = "wx local token invalid";
+			notifyGameLogin(failedRet);
+			reportLoginStat(11, failedRet, null, System.currentTimeMillis(), true);
 		}
 	}
 
@@ -1089,13 +1089,13 @@ public class WXUserModule extends BaseModule implements UserModuleApi
 				&& 102002 == wxUserLoginRet.flag) {
 			refreshWXToken(3, wxUserLoginRet);
 		} else {
-			WXUserLoginRet tmpRet = new WXUserLoginRet();
-			tmpRet.platform = 2;
-			tmpRet.ret = 1;
-			tmpRet.flag = 3100;
-			tmpRet.msg = "wx local token invalid";
-			notifyGameLogin(tmpRet);
-			reportLoginStat(5, tmpRet, null, System.currentTimeMillis(), true);
+			WXUserLoginRet failedRet = new WXUserLoginRet();
+			failedRet.platform = 2;
+			failedRet.ret = 1;
+			failedRet.flag = 3100;
+			failedRet.msg = "wx local token invalid";
+			notifyGameLogin(failedRet);
+			reportLoginStat(5, failedRet, null, System.currentTimeMillis(), true);
 		}
 	}
 
