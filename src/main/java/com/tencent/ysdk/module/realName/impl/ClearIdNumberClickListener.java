@@ -13,7 +13,7 @@ class ClearIdNumberClickListener implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		this.watcher.activity.idNumberEdit.setText("");
 	}
 }

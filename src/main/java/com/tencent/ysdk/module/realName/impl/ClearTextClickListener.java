@@ -7,14 +7,14 @@ import android.view.View;
  * NameWatcher's activity.
  */
 class ClearTextClickListener implements View.OnClickListener {
-	final NameWatcher holder;
+	final NameWatcher watcher;
 
-	ClearTextClickListener(NameWatcher nameWatcher) {
-		this.holder = nameWatcher;
+	ClearTextClickListener(NameWatcher watcher) {
+		this.watcher = watcher;
 	}
 
 	@Override
 	public void onClick(View v) {
-		holder.activity.nameEdit.setText("");
+		watcher.activity.nameEdit.setText("");
 	}
 }

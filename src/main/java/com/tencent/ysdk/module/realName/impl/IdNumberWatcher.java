@@ -24,18 +24,18 @@ class IdNumberWatcher implements TextWatcher {
 	}
 
 	@Override
-	public void beforeTextChanged(CharSequence w, int cf, int count, int after) {
+	public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 		// The text before the change is used here, so an empty field shows the empty icon as
 		// typing starts.
-		if (TextUtils.isEmpty(w.toString()) && activity.idNumberIcon != null) {
+		if (TextUtils.isEmpty(s.toString()) && activity.idNumberIcon != null) {
 			activity.idNumberIcon.setImageResource(RealNameResIds.emptyInputIcon);
 			activity.idNumberIcon.setVisibility(View.VISIBLE);
 		}
 	}
 
 	@Override
-	public void onTextChanged(CharSequence w, int cf, int count, int newCount) {
-		if (TextUtils.isEmpty(w.toString())) {
+	public void onTextChanged(CharSequence s, int start, int before, int count) {
+		if (TextUtils.isEmpty(s.toString())) {
 			if (activity.idNumberIcon != null) {
 				activity.idNumberIcon.setImageResource(RealNameResIds.emptyInputIcon);
 				activity.idNumberIcon.setVisibility(View.VISIBLE);

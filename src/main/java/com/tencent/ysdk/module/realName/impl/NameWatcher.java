@@ -30,8 +30,8 @@ class NameWatcher implements TextWatcher {
 	}
 
 	@Override
-	public void beforeTextChanged(CharSequence w, int cf, int count, int after) {
-		if (TextUtils.isEmpty(w.toString()) && activity.nameIcon != null) {
+	public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+		if (TextUtils.isEmpty(s.toString()) && activity.nameIcon != null) {
 			activity.nameIcon.setImageResource(RealNameResIds.emptyInputIcon);
 			activity.nameIcon.setVisibility(View.VISIBLE);
 		}
@@ -39,8 +39,8 @@ class NameWatcher implements TextWatcher {
 	}
 
 	@Override
-	public void onTextChanged(CharSequence w, int cf, int count, int newCount) {
-		if (TextUtils.isEmpty(w.toString())) {
+	public void onTextChanged(CharSequence s, int start, int before, int count) {
+		if (TextUtils.isEmpty(s.toString())) {
 			if (activity.nameIcon != null) {
 				activity.nameIcon.setImageResource(RealNameResIds.emptyInputIcon);
 				activity.nameIcon.setVisibility(View.VISIBLE);

@@ -15,10 +15,10 @@ class OptionClickListener implements DialogInterface.OnClickListener {
 	final int mode;
 	final RegisterRealNameActivity activity;
 
-	OptionClickListener(RegisterRealNameActivity realNameActivity, TextView t, String[] array, int mode) {
-		this.activity = realNameActivity;
-		this.textView = t;
-		this.options = array;
+	OptionClickListener(RegisterRealNameActivity activity, TextView textView, String[] options, int mode) {
+		this.activity = activity;
+		this.textView = textView;
+		this.options = options;
 		this.mode = mode;
 	}
 

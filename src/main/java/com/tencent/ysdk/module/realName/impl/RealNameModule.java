@@ -151,8 +151,8 @@ public class RealNameModule extends BaseModule implements RealNameApi
 				if (msg.obj instanceof RegisterRealNameRequestPara)
 				{
 					LogUtil.debug("YSDK_RealName", "registerRealNameAsync");
-					RegisterRealNameRequestPara regiserPara = (RegisterRealNameRequestPara) msg.obj;
-					sendRegisterRequest(regiserPara);
+					RegisterRealNameRequestPara para = (RegisterRealNameRequestPara) msg.obj;
+					sendRegisterRequest(para);
 				}
 				else
 				{
@@ -231,12 +231,12 @@ public class RealNameModule extends BaseModule implements RealNameApi
 	public void showRegisterPage()
 	{
 		// 检测应用是否跳过实名认证
-		boolean isSkiptRealName = Config.isSwitchEnabled("YSDK_REAL_NAME_SWITCH", false);
-		LogUtil.debug("YSDK_RealName", "isSkipRealName:" + isSkiptRealName);
+		boolean isSkipRealName = Config.isSwitchEnabled("YSDK_REAL_NAME_SWITCH", false);
+		LogUtil.debug("YSDK_RealName", "isSkipRealName:" + isSkipRealName);
 		// The switch defaults to false, so the real-name page is shown unless the config enables
 		// skipping. A skip is reported as success (ret 0, flag 0) straight to loginListener, and
 		// uiListener is never called.
-		if (isSkiptRealName)
+		if (isSkipRealName)
 		{
 			BaseRet ret = new BaseRet();
 			ret.ret = 0;
@@ -274,7 +274,7 @@ public class RealNameModule extends BaseModule implements RealNameApi
 	 */
 	private class RegisterCallback implements RequestCallback
 	{
-		protected RegisterRealNameRequestPara request = null;
+		protected RegisterRealNameRequestPara para = null;
 
 		public void onRegisterResponse(RealNameResponse response)
 		{
@@ -307,12 +307,11 @@ public class RealNameModule extends BaseModule implements RealNameApi
 		}
 
 		@Override
-		public void onResponse(Object arg0)
+		public void onResponse(Object response)
 		{
 			// The unchecked cast assumes SetRealNameRequest always delivers a RealNameResponse.
 			// Any other type throws ClassCastException.
-			RealNameResponse response = (RealNameResponse) arg0;
-			onRegisterResponse(response);
+			onRegisterResponse((RealNameResponse) response);
 		}
 
 	};
@@ -321,13 +320,13 @@ public class RealNameModule extends BaseModule implements RealNameApi
 	{
 		LogUtil.debug("YSDK_RealName", "registerRealNameAsync");
 		RegisterCallback callback = new RegisterCallback();
-		callback.request = para;
+		callback.para = para;
 		// Overwrites the caller's para fields in place, so session values from the latest
 		// startRealName always win over whatever the caller filled in. Runs on the work thread, so
 		// these fields are read without synchronization against the caller's thread.
-		callback.request.openId = openId;
-		callback.request.platform = loginPlatform;
-		callback.request.accessToken = accessToken;
+		callback.para.openId = openId;
+		callback.para.platform = loginPlatform;
+		callback.para.accessToken = accessToken;
 		SetRealNameRequest realNameReq = new SetRealNameRequest(para, callback);
 
 		RequestManager.getInstance().addRequest(realNameReq);
@@ -336,22 +335,22 @@ public class RealNameModule extends BaseModule implements RealNameApi
 	/**
 	 * 保存应用层设置的回调监听
 	 * 
-	 * @param obj
+	 * @param para
 	 * @param listener
 	 */
 	@Override
-	public void registerRealName(RegisterRealNameRequestPara obj, RealNameCallback listener)
+	public void registerRealName(RegisterRealNameRequestPara para, RealNameCallback listener)
 	{
 		LogUtil.debug("YSDK_RealName", "registerRealName");
-		// The listener is replaced even when obj is null, so a null obj only swaps the callback
+		// The listener is replaced even when para is null, so a null para only swaps the callback
 		// and sends no request.
 		uiListener = listener;
 
-		if (obj != null)
+		if (para != null)
 		{
 			Message msg = new Message();
 			msg.what = 2;
-			msg.obj = obj;
+			msg.obj = para;
 			workHandler.sendMessage(msg);
 		}
 
