@@ -41,7 +41,7 @@ class ClickListener implements View.OnClickListener {
             this.activity.showSelectDialog(1);
         } else if (view.getId() == RealNameResIds.resultDetailId) {
             // clicks on the result detail view do nothing
-        } else if (view.getId() == RealNameResIds.confirmButtonId) {
+        } else if (view.getId() == RealNameResIds.dialogCloseButtonId) {
             if (this.activity.resultDialog != null) {
                 this.activity.resultDialog.hide();
             }

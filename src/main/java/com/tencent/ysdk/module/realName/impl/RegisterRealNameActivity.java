@@ -83,7 +83,7 @@ public class RegisterRealNameActivity extends Activity {
 
     private View closeButton;
 
-    private View confirmButton;
+    private View dialogCloseButton;
 
     ProgressDialog progressDialog;
 
@@ -118,8 +118,8 @@ public class RegisterRealNameActivity extends Activity {
 
         LayoutInflater inflater = LayoutInflater.from(this);
         dialogView = inflater.inflate(RealNameResIds.layoutDialog, null);
-        confirmButton = dialogView.findViewById(RealNameResIds.confirmButtonId);
-        confirmButton.setOnClickListener(clickListener);
+        dialogCloseButton = dialogView.findViewById(RealNameResIds.dialogCloseButtonId);
+        dialogCloseButton.setOnClickListener(clickListener);
 
         resultDetailView = dialogView.findViewById(RealNameResIds.resultDetailId);
         resultDetailView.setOnClickListener(clickListener);
@@ -195,8 +195,8 @@ public class RegisterRealNameActivity extends Activity {
      */
     private boolean checkNameInput(boolean showError) {
         LogUtil.log("checkNameUserInput");
-        String rn = nameEdit.getText().toString();
-        boolean legalName = !StrUtil.isEmpty(rn);
+        String name = nameEdit.getText().toString();
+        boolean legalName = !StrUtil.isEmpty(name);
         if (legalName) {
             nameIcon.setImageResource(RealNameResIds.filledInputIcon);
             nameIcon.setVisibility(View.VISIBLE);
@@ -213,11 +213,11 @@ public class RegisterRealNameActivity extends Activity {
 
     private boolean checkAgreementChecked(boolean showError) {
         LogUtil.log("checkAgreementUserInput");
-        boolean sel = agreementCheckBox.isChecked();
-        if (!sel && showError) {
+        boolean checked = agreementCheckBox.isChecked();
+        if (!checked && showError) {
             showInputError(RealNameResIds.agreementCheckBoxId);
         }
-        return sel;
+        return checked;
     }
 
     /**
@@ -282,14 +282,14 @@ public class RegisterRealNameActivity extends Activity {
         // 上报
         showCommitProgress();
         LogUtil.log("check result is ok");
-        RegisterRealNameRequestPara o = new RegisterRealNameRequestPara();
-        o.realName = nameEdit.getText().toString();
+        RegisterRealNameRequestPara para = new RegisterRealNameRequestPara();
+        para.realName = nameEdit.getText().toString();
         // identityType is sent as its decimal string. It keeps its initial 0 unless a picker
         // option sets it.
-        o.certType = String.valueOf(identityType);
-        o.certId = idNumberEdit.getText().toString();
-        RealNameCallback regcc = new ResultCallback();
-        RealNameApi.getInstance().registerRealName(o, regcc);
+        para.certType = String.valueOf(identityType);
+        para.certId = idNumberEdit.getText().toString();
+        RealNameCallback callback = new ResultCallback();
+        RealNameApi.getInstance().registerRealName(para, callback);
     }
 
     private View.OnClickListener clickListener = new ClickListener(this);
@@ -304,10 +304,10 @@ public class RegisterRealNameActivity extends Activity {
      */
     final void showAgreement() {
         if (agreementDialog == null) {
-            int wd = RealNameResIds.getResourceId(getResources(), "com_tencent_ysdk_real_name_webview_dialog", "layout",
+            int layoutId = RealNameResIds.getResourceId(getResources(), "com_tencent_ysdk_real_name_webview_dialog", "layout",
                     getPackageName());
             LayoutInflater inflater = LayoutInflater.from(this);
-            webDialogView = inflater.inflate(wd, null);
+            webDialogView = inflater.inflate(layoutId, null);
             int closeId = RealNameResIds.getResourceId(getResources(),
                     "com_tencent_ysdk_real_name_webview_dialog_close", "id", getPackageName());
             View webCloseView = webDialogView.findViewById(closeId);
@@ -499,8 +499,7 @@ public class RegisterRealNameActivity extends Activity {
         // Resource IDs have to be loaded before the layout ID is read and before initView does its
         // lookups.
         RealNameResIds.loadResourceIds(getResources(), getPackageName());
-        int layoutId = RealNameResIds.layoutMain;
-        setContentView(layoutId);
+        setContentView(RealNameResIds.layoutMain);
         // If initView fails, the error is only logged and the screen stays open. Views that were
         // not found stay null.
         try {
@@ -514,20 +513,20 @@ public class RegisterRealNameActivity extends Activity {
      * The argument is the ID of the offending field's view, not a string resource. If the ID is
      * not one of the four known ones, msgId stays -1 and getString throws.
      */
-    private void showInputError(int redId) {
+    private void showInputError(int viewId) {
         int msgId = -1;
-        LogUtil.log("redId:" + redId);
-        if (RealNameResIds.agreementCheckBoxId == redId) {
+        LogUtil.log("redId:" + viewId);
+        if (RealNameResIds.agreementCheckBoxId == viewId) {
             msgId = RealNameResIds.getResourceId(getResources(),
                     "com_tencent_ysdk_real_name_agreement_tips", "string", getPackageName());
-        } else if (RealNameResIds.nameIconId == redId) {
+        } else if (RealNameResIds.nameIconId == viewId) {
             msgId = RealNameResIds.getResourceId(getResources(),
                     "com_tencent_ysdk_real_name_name", "string", getPackageName());
-        } else if (RealNameResIds.identityTypeIconId == redId) {
+        } else if (RealNameResIds.identityTypeIconId == viewId) {
             msgId = RealNameResIds.getResourceId(getResources(),
                     "com_tencent_ysdk_real_name_identity_type", "string",
                     getPackageName());
-        } else if (RealNameResIds.idNumberIconId == redId) {
+        } else if (RealNameResIds.idNumberIconId == viewId) {
             msgId = RealNameResIds.getResourceId(getResources(),
                     "com_tencent_ysdk_real_name_identity_num", "string",
                     getPackageName());

@@ -55,7 +55,7 @@ public class RealNameResIds extends ResourceLoader {
 	/** 实名标题颜色 **/
 	public static int titleColor = 0;
 	/** dialog 关闭按钮 **/
-	public static int confirmButtonId = 0;
+	public static int dialogCloseButtonId = 0;
 	/** 提示 qq **/
 	public static int resultDetailId = 0;
 	/** 实名认证 image tip 图片 **/
@@ -101,7 +101,7 @@ public class RealNameResIds extends ResourceLoader {
 		dialogStyle = getResId(resources, "com_tencent_ysdk_dialog_theme", "style", packageName);
 		titleColor = getResId(resources, "com_tencent_ysdk_real_name_title_color", "color", packageName);
 		//dialog
-		confirmButtonId = getResId(resources, "com_tencent_ysdk_real_name_dialog_close", "id", packageName);
+		dialogCloseButtonId = getResId(resources, "com_tencent_ysdk_real_name_dialog_close", "id", packageName);
 		resultDetailId = getResId(resources, "com_tencent_ysdk_real_name_dialog_tips_qq", "id", packageName);
 		dialogImgTipsId = getResId(resources, "com_tencent_ysdk_real_name_dialog_img_tips", "id", packageName);
 		dialogTipsId = getResId(resources, "com_tencent_ysdk_real_name_dialog_tips", "id", packageName);
