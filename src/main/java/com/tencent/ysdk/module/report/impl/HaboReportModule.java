@@ -130,8 +130,8 @@ public class HaboReportModule extends BaseModule implements ReportListener {
 			reportTimes += 1;
 			Bundle params = prepareCgiData();
 			if (params != null) {
-				byte[] post_data = BundleUtil.toUtf8Bytes(encodeUrl(params));
-				ByteArrayEntity entity = new ByteArrayEntity(post_data);
+				byte[] postData = BundleUtil.toUtf8Bytes(encodeUrl(params));
+				ByteArrayEntity entity = new ByteArrayEntity(postData);
 				Header[] headers = new Header[2];
 				headers[0] = new BasicHeader("Content-Type", "application/x-www-form-urlencoded");
 				headers[1] = new BasicHeader("Accept-Encoding", "gzip");
@@ -152,7 +152,7 @@ public class HaboReportModule extends BaseModule implements ReportListener {
 	private void reportOrSave() {
 		if (reportTimes > 3) {
 			LogUtil.debug("YSDK_Report", "reportTimes more, save");
-			ReportDbHelper.saveList(this.REPORT_CGI, cgiList);
+			ReportDbHelper.saveList(REPORT_CGI, cgiList);
 			cgiList.clear();
 			reportTimes = 1;
 		} else {
@@ -166,20 +166,20 @@ public class HaboReportModule extends BaseModule implements ReportListener {
 		if (cgiList.size() == 0) {
 			return null;
 		}
-		StringBuilder fd = new StringBuilder();
-		ReportItem ri = (ReportItem) cgiList.get(0);
-		if (ri == null) {
+		StringBuilder deviceInfo = new StringBuilder();
+		ReportItem item = (ReportItem) cgiList.get(0);
+		if (item == null) {
 			LogUtil.debug("YSDK_Report", "-->prepareCgiData, the 0th cgireportitem is null.");
 			return null;
 		}
-		String appId = (String) ri.params.get("appid");
+		String appId = (String) item.params.get("appid");
 		// Saved items are read on the first send since the list was last cleared (reportTimes is
 		// 2 then); retries find them in the list already.
-		List<ReportItem> tmpRis = reportTimes == 2 ? ReportDbHelper.loadList(REPORT_CGI) : null;
-		if (tmpRis != null) {
+		List<ReportItem> savedItems = reportTimes == 2 ? ReportDbHelper.loadList(REPORT_CGI) : null;
+		if (savedItems != null) {
 			// Saved items are added to the in-memory list. They stay there until a 200 response
 			// clears both the list and the database.
-			cgiList.addAll(tmpRis);
+			cgiList.addAll(savedItems);
 		}
 		LogUtil.debug("YSDK_Report", "-->prepareCgiData, mCgiList size: " + cgiList.size());
 		if (cgiList.size() == 0) {
@@ -197,21 +197,21 @@ public class HaboReportModule extends BaseModule implements ReportListener {
 			// Each item i is flattened to fields i_1..i_10 in the order given by "key". For
 			// example, item 0's resultcode becomes "0_4".
 			for (int i = 0, len = cgiList.size(); i < len; i++) {
-				ri = (ReportItem) cgiList.get(i);
-				params.putString(i + "_1", (String) ri.params.get("apn"));
-				params.putString(i + "_2", (String) ri.params.get("frequency"));
-				params.putString(i + "_3", (String) ri.params.get("commandid"));
-				params.putString(i + "_4", (String) ri.params.get("resultcode"));
-				params.putString(i + "_5", (String) ri.params.get("tmcost"));
-				params.putString(i + "_6", (String) ri.params.get("reqsize"));
-				params.putString(i + "_7", (String) ri.params.get("rspsize"));
-				params.putString(i + "_8", (String) ri.params.get("detail"));
-				params.putString(i + "_9", (String) ri.params.get("touin"));
-				fd.setLength(0);
-				fd.append(DeviceUtil.getDeviceInfo(SdkContext.getInstance().getContext()));
-				fd.append("&");
-				fd.append((String) ri.params.get("deviceinfo"));
-				params.putString(i + "_10", fd.toString());
+				item = (ReportItem) cgiList.get(i);
+				params.putString(i + "_1", (String) item.params.get("apn"));
+				params.putString(i + "_2", (String) item.params.get("frequency"));
+				params.putString(i + "_3", (String) item.params.get("commandid"));
+				params.putString(i + "_4", (String) item.params.get("resultcode"));
+				params.putString(i + "_5", (String) item.params.get("tmcost"));
+				params.putString(i + "_6", (String) item.params.get("reqsize"));
+				params.putString(i + "_7", (String) item.params.get("rspsize"));
+				params.putString(i + "_8", (String) item.params.get("detail"));
+				params.putString(i + "_9", (String) item.params.get("touin"));
+				deviceInfo.setLength(0);
+				deviceInfo.append(DeviceUtil.getDeviceInfo(SdkContext.getInstance().getContext()));
+				deviceInfo.append("&");
+				deviceInfo.append((String) item.params.get("deviceinfo"));
+				params.putString(i + "_10", deviceInfo.toString());
 			}
 		} catch (Exception e) {
 			LogUtil.error("YSDK_Report", e);
@@ -226,25 +226,25 @@ public class HaboReportModule extends BaseModule implements ReportListener {
 	 */
 	private class ReportResponseHandler extends HttpResponseHandler {
 		@Override
-		public void onSuccess(int succCode, Header[] headers, byte[] responseData) {
+		public void onSuccess(int statusCode, Header[] headers, byte[] responseData) {
 			// Only HTTP 200 counts as delivered; any other success code is handled like a failure.
-			if (200 == succCode) {
-				LogUtil.debug("YSDK_Report", "succ:" + succCode);
+			if (200 == statusCode) {
+				LogUtil.debug("YSDK_Report", "succ:" + statusCode);
 				ReportDbHelper.deleteByType(REPORT_CGI);
 				cgiList.clear();
 				reportTimes = 1;
 
 			} else {
-				LogUtil.debug("YSDK_Report", "succ:" + succCode);
+				LogUtil.debug("YSDK_Report", "succ:" + statusCode);
 				reportOrSave();
 			}
 
 		}
 
 		@Override
-		public void onFailure(int failCode, Header[] headers, byte[] responseData, Throwable error) {
+		public void onFailure(int statusCode, Header[] headers, byte[] responseData, Throwable error) {
 			// Calls error.toString() with no null check.
-			LogUtil.debug("YSDK_Report", "fail:" + failCode + ";error:" + error.toString());
+			LogUtil.debug("YSDK_Report", "fail:" + statusCode + ";error:" + error.toString());
 			reportOrSave();
 		}
 
@@ -340,8 +340,8 @@ public class HaboReportModule extends BaseModule implements ReportListener {
 				case DOREPORTCGI:
 					if (msg.obj != null && msg.obj instanceof ReportData) {
 						LogUtil.debug("YSDK_Report", "doReportCgi");
-						ReportData oo = (ReportData) msg.obj;
-						doReport(oo);
+						ReportData data = (ReportData) msg.obj;
+						doReport(data);
 					} else {
 						LogUtil.info("YSDK_Report", "doReportCgi para is bad");
 					}
@@ -370,24 +370,23 @@ public class HaboReportModule extends BaseModule implements ReportListener {
 		params.putString("detail", data.detail);
 		StringBuilder device = new StringBuilder();
 		device.append("network=" + apn + '&');
-		boolean sd = Environment.getExternalStorageState().equals(
+		boolean sdcardMounted = Environment.getExternalStorageState().equals(
 				Environment.MEDIA_MOUNTED);
-		device.append("sdcard=" + (sd ? 1 : 0) + '&');
+		device.append("sdcard=" + (sdcardMounted ? 1 : 0) + '&');
 		device.append("wifi=" + (NetUtil.isWifi(SdkContext.getInstance().getContext()) ? 1 : 0));
 		params.putString("deviceinfo", device.toString());
 
-		int result = 0;
 		// The frequency field holds the inverse of the sampling rate, clamped to 1..100. A success
 		// gives 100/10 = 10; a failure gives 100/100 = 1. An item queued with needReport passed no
 		// sampling draw, so it stands for itself: 1.
-		result = data.needReport ? 1 : 100 / getFrequency(data.resultCode);
-		if (result <= 0) {
-			result = 1;
-		} else if (result > 100) {
-			result = 100;
+		int frequency = data.needReport ? 1 : 100 / getFrequency(data.resultCode);
+		if (frequency <= 0) {
+			frequency = 1;
+		} else if (frequency > 100) {
+			frequency = 100;
 		}
 
-		params.putString("frequency", "" + result);
+		params.putString("frequency", "" + frequency);
 		params.putString("reqsize", "" + data.reqSize);
 		params.putString("resultcode", "" + data.resultCode);
 		params.putString("rspsize", "" + data.rspSize);

@@ -16,13 +16,13 @@ public class ReportItem implements Serializable {
 
 	/**
 	 * 用 Bundle 来 实例化每一条 上报记录
-	 * @param b 上报参数
+	 * @param bundle 上报参数
 	 */
-	public ReportItem(Bundle b) {
+	public ReportItem(Bundle bundle) {
 		// Each value is read as a String; a null Bundle gives an empty item.
-		if (b != null) {
-			for (String key : b.keySet()) {
-				params.put(key, b.getString(key));
+		if (bundle != null) {
+			for (String key : bundle.keySet()) {
+				params.put(key, bundle.getString(key));
 			}
 		}
 	}

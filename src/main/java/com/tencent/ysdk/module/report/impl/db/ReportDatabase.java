@@ -34,7 +34,7 @@ public class ReportDatabase extends BaseDatabase {
 
 
 	@Override
-	public void onCreate(SQLiteDatabase sqlitedatabase) {
+	public void onCreate(SQLiteDatabase db) {
 		// Failures are only printed, so a failed create leaves the database without the table.
 		try {
 			StringBuilder sql = new StringBuilder();
@@ -44,7 +44,7 @@ public class ReportDatabase extends BaseDatabase {
 			sql.append("type TEXT,");
 			sql.append("blob BLOB");
 			sql.append(");");
-			sqlitedatabase.execSQL(sql.toString());
+			db.execSQL(sql.toString());
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -66,10 +66,10 @@ public class ReportDatabase extends BaseDatabase {
 
 
 	@Override
-	public void onUpgrade(SQLiteDatabase sqlitedatabase, int i, int j) {
+	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 		try {
-			sqlitedatabase.execSQL("DROP TABLE IF EXISTS report_cgi");
-			onCreate(sqlitedatabase);
+			db.execSQL("DROP TABLE IF EXISTS report_cgi");
+			onCreate(db);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -81,7 +81,7 @@ public class ReportDbHelper extends BaseTableModel {
 						oos = new ObjectOutputStream(baos);
 						oos.writeObject(object);
 						
-					} catch(IOException ioexception) {
+					} catch(IOException e) {
 						// 序列化失败时仍写入已得到的字节
 					} finally {
 						try {
@@ -89,7 +89,7 @@ public class ReportDbHelper extends BaseTableModel {
 								oos.close();
 							}
 							baos.close();
-						} catch(IOException ioexception1) {
+						} catch(IOException e) {
 							// 关闭失败可忽略
 						}
 					}
@@ -148,14 +148,14 @@ public class ReportDbHelper extends BaseTableModel {
 							if(objectInputStream != null) {
 								try {
 									objectInputStream.close();
-								} catch(IOException ioexception1) {
+								} catch(IOException e) {
 									// 关闭失败可忽略
 								}
 							}
 							
 							try {
 								byteArrayInputStream.close();
-							} catch(IOException ioexception2) {
+							} catch(IOException e) {
 								// 关闭失败可忽略
 							}
 						}
