@@ -38,18 +38,18 @@ public class TaskDispatcher {
 		return instance;
 	}
 
-	public int addTask(AbstractTask oTask) {
-		LogUtil.debug("YSDK_TASK", "add task:" + oTask.getName());
-		int iTaskId = -1;
+	public int addTask(AbstractTask task) {
+		LogUtil.debug("YSDK_TASK", "add task:" + task.getName());
+		int taskId = -1;
 		// Tasks are keyed by name; a duplicate name keeps the existing task and returns -1.
-		if (!tasks.containsKey(oTask.getName())) {
+		if (!tasks.containsKey(task.getName())) {
 			synchronized (tasks) {
-				tasks.put(oTask.getName(), oTask);
-				iTaskId = 0;
+				tasks.put(task.getName(), task);
+				taskId = 0;
 
 				// A newly added task starts at zero, so it first runs after a full period and its
 				// delay is not used here.
-				oTask.resetTick();
+				task.resetTick();
 			}
 		}
 
@@ -58,7 +58,7 @@ public class TaskDispatcher {
 			start();
 		}
 
-		return iTaskId;
+		return taskId;
 	}
 
 	// 得到一个任务的引用
@@ -110,14 +110,14 @@ public class TaskDispatcher {
 				for (Iterator iter = tasks.entrySet().iterator(); iter.hasNext();) {
 					Map.Entry entry = (Map.Entry) iter.next();
 
-					AbstractTask oTask = (AbstractTask) entry.getValue();
-					oTask.tick();
+					AbstractTask task = (AbstractTask) entry.getValue();
+					task.tick();
 
 					// Uses an exact match, so a task whose count is already past its period never
 					// runs again.
-					if (oTask.getTickCount() == oTask.getPeriod()) {
-						oTask.execute();
-						oTask.resetTick();
+					if (task.getTickCount() == task.getPeriod()) {
+						task.execute();
+						task.resetTick();
 					}
 				}
 			}

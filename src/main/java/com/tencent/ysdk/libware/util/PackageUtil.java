@@ -8,41 +8,41 @@ public class PackageUtil {
     /**
      * 得到指定包名的应用App的VersionCode
      */
-    public static int getVersionCode(Context context, String pName) {
+    public static int getVersionCode(Context context, String packageName) {
         // Returns 0 when the package is missing or the lookup fails.
-        int iver = 0;
-        PackageInfo packinfo = null;
+        int versionCode = 0;
+        PackageInfo packageInfo = null;
         try {
             PackageManager manager = context.getPackageManager();
             if (null != manager)
-                packinfo = manager.getPackageInfo(pName, 0);
+                packageInfo = manager.getPackageInfo(packageName, 0);
 
-            if (null != packinfo)
-                iver = packinfo.versionCode;
+            if (null != packageInfo)
+                versionCode = packageInfo.versionCode;
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return iver;
+        return versionCode;
     }
 
     /**
      * 得到指定包名的应用App的VersionName
      */
-    public static String getVersionName(Context context, String pName) {
+    public static String getVersionName(Context context, String packageName) {
         // Returns "" on failure, but it can still return null if versionName is null.
-        String ver = "";
-        PackageInfo packinfo = null;
+        String versionName = "";
+        PackageInfo packageInfo = null;
         try {
             PackageManager manager = context.getPackageManager();
             if (null != manager)
-                packinfo = manager.getPackageInfo(pName, 0);
+                packageInfo = manager.getPackageInfo(packageName, 0);
 
-            if (null != packinfo)
-                ver = packinfo.versionName;
+            if (null != packageInfo)
+                versionName = packageInfo.versionName;
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return ver;
+        return versionName;
     }
 
     /**

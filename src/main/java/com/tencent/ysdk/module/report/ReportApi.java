@@ -29,18 +29,18 @@ public class ReportApi {
 		if (instance == null) {
 			synchronized (UserApi.class) {
 				if (instance == null) {
-					ReportApi r = new ReportApi();
+					ReportApi api = new ReportApi();
 					ModuleManager moduleManager = ModuleManager.getInstance();
 					if (moduleManager != null) {
 						BaseModule reportBaseModule = moduleManager.getModule("report");
 						// If there is no "report" module, or it is not a ReportListener,
 						// reportModule stays null and report() does nothing.
 						if (reportBaseModule != null && reportBaseModule instanceof ReportListener) {
-							r.reportModule = (ReportListener) reportBaseModule;
+							api.reportModule = (ReportListener) reportBaseModule;
 							LogUtil.debug("YSDK_DOCTOR", "ReportApi");
 						}
 					}
-					instance = r;
+					instance = api;
 				}
 			}
 		}

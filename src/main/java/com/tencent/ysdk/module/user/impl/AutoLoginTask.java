@@ -30,13 +30,13 @@ public class AutoLoginTask extends AbstractTask {
 			loginInterval = defaultInterval;
 		} else {
 			try {
-				int periodTmp = Integer.parseInt(intervalStr);
-				if (periodTmp > 90)
+				int period = Integer.parseInt(intervalStr);
+				if (period > 90)
 					loginInterval = 90;
-				else if (periodTmp < 10)
+				else if (period < 10)
 					loginInterval = 10;
 				else
-					loginInterval = periodTmp;
+					loginInterval = period;
 			} catch (Exception e) {
 				e.printStackTrace();
 				loginInterval = defaultInterval;
@@ -58,18 +58,18 @@ public class AutoLoginTask extends AbstractTask {
 		String nextIntervalStr = Config.readConfig("YSDK_NEXT_LOGIN_INTERVAL", "");
 		if (!StrUtil.isEmpty(nextIntervalStr)) {
 			try {
-				int delayTmp = Integer.parseInt(nextIntervalStr);
-				if (delayTmp > 0) {
-					if (delayTmp > this.loginInterval)
-						delayTmp = this.loginInterval / 2;
-					else if (delayTmp > 10)
-						delayTmp = 10;
-					else if (delayTmp < 1)
-						delayTmp = 1;
+				int delay = Integer.parseInt(nextIntervalStr);
+				if (delay > 0) {
+					if (delay > this.loginInterval)
+						delay = this.loginInterval / 2;
+					else if (delay > 10)
+						delay = 10;
+					else if (delay < 1)
+						delay = 1;
 				} else {
-					delayTmp = defaultNextLoginInterval;
+					delay = defaultNextLoginInterval;
 				}
-				nextLoginInterval = delayTmp;
+				nextLoginInterval = delay;
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

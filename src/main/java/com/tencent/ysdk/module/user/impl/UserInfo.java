@@ -14,20 +14,20 @@ public class UserInfo extends PersonInfo {
      */
     public void setPictureBase(ePlatform platform, String picturePath) {
         if (ePlatform.WX == platform) {
-            String tmp = picturePath;
-            if ((tmp.endsWith("/0")) || (tmp.endsWith("/46")) || (tmp.endsWith("/96")) || (tmp.endsWith("/132")) || (tmp.endsWith("/64"))) {
-                tmp = tmp.substring(0, tmp.lastIndexOf("/"));
+            String base = picturePath;
+            if ((base.endsWith("/0")) || (base.endsWith("/46")) || (base.endsWith("/96")) || (base.endsWith("/132")) || (base.endsWith("/64"))) {
+                base = base.substring(0, base.lastIndexOf("/"));
             }
-            pictureBase = tmp;
+            pictureBase = base;
             pictureSmall = (this.pictureBase + "/46");
             pictureMiddle = (this.pictureBase + "/96");
             pictureLarge = (this.pictureBase + "/132");
         } else if (ePlatform.QQ == platform) {
-            String tmp = picturePath;
-            if ((tmp.endsWith("/30")) || (tmp.endsWith("/50")) || (tmp.endsWith("/100"))) {
-                tmp = tmp.substring(0, tmp.lastIndexOf("/"));
+            String base = picturePath;
+            if ((base.endsWith("/30")) || (base.endsWith("/50")) || (base.endsWith("/100"))) {
+                base = base.substring(0, base.lastIndexOf("/"));
             }
-            pictureBase = tmp;
+            pictureBase = base;
             pictureSmall = (this.pictureBase + "/30");
             pictureMiddle = (this.pictureBase + "/50");
             pictureLarge = (this.pictureBase + "/100");
@@ -38,9 +38,6 @@ public class UserInfo extends PersonInfo {
 
     @Override
     public String toString() {
-        String ret = "";
-        ret = ret + "pictureURL: " + this.pictureBase + "\n";
-        ret = super.toString() + ret;
-        return ret;
+        return super.toString() + "pictureURL: " + this.pictureBase + "\n";
     }
 }
