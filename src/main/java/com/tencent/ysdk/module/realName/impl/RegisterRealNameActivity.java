@@ -110,7 +110,7 @@ public class RegisterRealNameActivity extends Activity {
         String nickName = "<font color='" + getResources().getColor(RealNameResIds.titleColor)
                 + "'> " + TextUtils.htmlEncode(name) + " </font>";
 
-        platformTipText = (TextView) this.findViewById(RealNameResIds.actDes1Id);
+        platformTipText = this.findViewById(RealNameResIds.actDes1Id);
         // The layout text is used as a format string with two placeholders: the platform name
         // first, then the nickname HTML.
         String str = platformTipText.getText().toString();
@@ -123,27 +123,27 @@ public class RegisterRealNameActivity extends Activity {
 
         resultDetailView = dialogView.findViewById(RealNameResIds.resultDetailId);
         resultDetailView.setOnClickListener(clickListener);
-        resultIcon = (ImageView) dialogView.findViewById(RealNameResIds.dialogImgTipsId);
-        resultTitle = (TextView) dialogView.findViewById(RealNameResIds.dialogTipsId);
-        resultDesc = (TextView) dialogView.findViewById(RealNameResIds.dialogTipsDesId);
-        resultButton = (Button) dialogView.findViewById(RealNameResIds.resultButtonId);
+        resultIcon = dialogView.findViewById(RealNameResIds.dialogImgTipsId);
+        resultTitle = dialogView.findViewById(RealNameResIds.dialogTipsId);
+        resultDesc = dialogView.findViewById(RealNameResIds.dialogTipsDesId);
+        resultButton = dialogView.findViewById(RealNameResIds.resultButtonId);
         resultButton.setOnClickListener(clickListener);
 
-        nameEdit = (EditText) this.findViewById(RealNameResIds.actNameId);
+        nameEdit = this.findViewById(RealNameResIds.actNameId);
         nameEdit.addTextChangedListener(nameWatcher);
-        nameIcon = (ImageView) this.findViewById(RealNameResIds.nameIconId);
+        nameIcon = this.findViewById(RealNameResIds.nameIconId);
 
-        identityTypeText = (TextView) this.findViewById(RealNameResIds.identityTypeTextId);
+        identityTypeText = this.findViewById(RealNameResIds.identityTypeTextId);
         identityTypeText.setOnClickListener(clickListener);
 
-        identityTypeIcon = (ImageView) this.findViewById(RealNameResIds.identityTypeIconId);
+        identityTypeIcon = this.findViewById(RealNameResIds.identityTypeIconId);
 
-        idNumberEdit = (EditText) this.findViewById(RealNameResIds.actIdentityNumId);
+        idNumberEdit = this.findViewById(RealNameResIds.actIdentityNumId);
         idNumberEdit.addTextChangedListener(idNumberWatcher);
-        idNumberIcon = (ImageView) this.findViewById(RealNameResIds.idNumberIconId);
+        idNumberIcon = this.findViewById(RealNameResIds.idNumberIconId);
 
-        agreementCheckBox = (CheckBox) this.findViewById(RealNameResIds.agreementCheckBoxId);
-        agreementLink = (TextView) this.findViewById(RealNameResIds.agreementLinkId);
+        agreementCheckBox = this.findViewById(RealNameResIds.agreementCheckBoxId);
+        agreementLink = this.findViewById(RealNameResIds.agreementLinkId);
         agreementLink.setOnClickListener(clickListener);
 
         closeButton = this.findViewById(RealNameResIds.closeButtonId);
@@ -312,7 +312,7 @@ public class RegisterRealNameActivity extends Activity {
                     "com_tencent_ysdk_real_name_webview_dialog_close", "id", getPackageName());
             View webCloseView = webDialogView.findViewById(closeId);
             webCloseView.setOnClickListener(clickListener);
-            agreementWebView = (WebView) webDialogView.findViewById(RealNameResIds.webviewDialogWebviewId);
+            agreementWebView = webDialogView.findViewById(RealNameResIds.webviewDialogWebviewId);
 
             DisplayMetrics dm = getResources().getDisplayMetrics();
             // The web view takes the full screen height minus 200 pixels, giving room for the
