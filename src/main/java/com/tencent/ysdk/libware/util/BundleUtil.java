@@ -16,14 +16,14 @@ public class BundleUtil {
         Vector kvPairs = new Vector();
 
         if (bundle != null) {
-            Set setKeys = bundle.keySet();
-            for (Iterator it = setKeys.iterator(); it.hasNext();) {
-                String strKey = (String) it.next();
+            Set keys = bundle.keySet();
+            for (Iterator it = keys.iterator(); it.hasNext();) {
+                String key = (String) it.next();
 
                 KVPair kvPair = new KVPair();
-                kvPair.key = strKey;
+                kvPair.key = key;
 
-                Object value = bundle.get(strKey);
+                Object value = bundle.get(key);
                 // Keys with null values are left out, so the result can be smaller than the
                 // bundle.
                 if (value != null) {

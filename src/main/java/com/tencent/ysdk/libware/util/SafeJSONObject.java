@@ -12,75 +12,75 @@ public class SafeJSONObject extends JSONObject {
     public SafeJSONObject() {
     }
 
-    public SafeJSONObject(String strJson) throws JSONException {
-        super(strJson);
+    public SafeJSONObject(String json) throws JSONException {
+        super(json);
     }
 
     @Override
-    public boolean getBoolean(String strKey) throws JSONException {
-        if (!super.has(strKey)) {
+    public boolean getBoolean(String key) throws JSONException {
+        if (!super.has(key)) {
             // A missing key cannot be told apart from a stored false.
             return false;
         }
 
-        return super.getBoolean(strKey);
+        return super.getBoolean(key);
     }
 
     @Override
-    public double getDouble(String strKey) throws JSONException {
-        if (!super.has(strKey)) {
+    public double getDouble(String key) throws JSONException {
+        if (!super.has(key)) {
             // The -1 default cannot be told apart from a stored -1.
             return -1;
         }
 
-        return super.getDouble(strKey);
+        return super.getDouble(key);
     }
 
     @Override
-    public int getInt(String strKey) throws JSONException {
-        if (!super.has(strKey)) {
+    public int getInt(String key) throws JSONException {
+        if (!super.has(key)) {
             return -1;
         }
 
-        return super.getInt(strKey);
+        return super.getInt(key);
     }
 
     @Override
-    public JSONArray getJSONArray(String strKey) throws JSONException {
-        if (!super.has(strKey)) {
+    public JSONArray getJSONArray(String key) throws JSONException {
+        if (!super.has(key)) {
             return new JSONArray();
         }
 
-        return super.getJSONArray(strKey);
+        return super.getJSONArray(key);
     }
 
     @Override
-    public JSONObject getJSONObject(String strKey) throws JSONException {
-        if (!super.has(strKey)) {
+    public JSONObject getJSONObject(String key) throws JSONException {
+        if (!super.has(key)) {
             // Returns an empty SafeJSONObject when the key is missing, but a nested object that is
             // present comes back as a plain JSONObject without these defaults.
             return new SafeJSONObject();
         }
 
-        return super.getJSONObject(strKey);
+        return super.getJSONObject(key);
     }
 
     @Override
-    public long getLong(String strKey) throws JSONException {
-        if (!super.has(strKey)) {
+    public long getLong(String key) throws JSONException {
+        if (!super.has(key)) {
             return -1;
         }
 
-        return super.getLong(strKey);
+        return super.getLong(key);
     }
 
     @Override
-    public String getString(String strKey) throws JSONException {
-        if (!super.has(strKey)) {
+    public String getString(String key) throws JSONException {
+        if (!super.has(key)) {
             // A missing key returns "", the same as an empty stored string.
             return "";
         }
 
-        return super.getString(strKey);
+        return super.getString(key);
     }
 }

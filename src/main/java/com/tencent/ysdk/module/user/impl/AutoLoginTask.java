@@ -53,7 +53,7 @@ public class AutoLoginTask extends AbstractTask {
 	@Override
 	protected int getDelay() {
 		int defaultNextLoginInterval = 5;
-		int nextLoginInterval = 5;
+		int nextLoginInterval = defaultNextLoginInterval;
 
 		String nextIntervalStr = Config.readConfig("YSDK_NEXT_LOGIN_INTERVAL", "");
 		if (!StrUtil.isEmpty(nextIntervalStr)) {

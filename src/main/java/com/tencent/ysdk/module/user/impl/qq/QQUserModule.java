@@ -167,8 +167,8 @@ public class QQUserModule extends BaseModule implements UserModuleApi {
         return ret;
     }
 
-    private WakeupRet parseWakeupIntent(Intent callBroadcast) {
-        Bundle bundle = callBroadcast.getExtras();
+    private WakeupRet parseWakeupIntent(Intent intent) {
+        Bundle bundle = intent.getExtras();
 
         String openId = bundle.getString("openid");
         if (StrUtil.isEmpty(openId)) {
@@ -356,12 +356,12 @@ public class QQUserModule extends BaseModule implements UserModuleApi {
 
     /*----------- override UserModuleApi start ---------*/
     @Override
-    public WakeupRet handleIntent(Intent callBroadcast) {
+    public WakeupRet handleIntent(Intent intent) {
         LogUtil.debug(LOG_TAG, "QQ handleIntent");
-        if (callBroadcast == null) {
+        if (intent == null) {
             return null;
         } else {
-            Bundle bundle = callBroadcast.getExtras();
+            Bundle bundle = intent.getExtras();
             if (bundle == null) {
                 return null;
             }
@@ -371,11 +371,11 @@ public class QQUserModule extends BaseModule implements UserModuleApi {
                 platformId = bundle.getString("platform");
             }
             if ("qq_m".equals(platformId)) {
-                return this.parseWakeupIntent(callBroadcast);
+                return this.parseWakeupIntent(intent);
             } else {
                 String qqOpenId = bundle.getString("current_uin");
                 if (!StrUtil.isEmpty(qqOpenId)) {
-                    return this.parseWakeupIntent(callBroadcast);
+                    return this.parseWakeupIntent(intent);
                 }
             }
             return null;
