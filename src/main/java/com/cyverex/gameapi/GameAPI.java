@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 
+import com.cyverex.gameapi.util.APIDefine;
 import com.cyverex.gameapi.util.ActionListener;
 import com.cyverex.gameapi.util.RadapterHelper;
 import com.cyverex.gameapi.util.RayMetaUtil;
@@ -63,71 +64,71 @@ public class GameAPI {
 		}
 		String result = "";
 		switch (actionType) {
-		case 1009001:
+		case APIDefine.ACTION_TPYE_RSDK_GET_LOGIN_PLUGIN_LIST:
 			result = answer(actionType, new JSONArray(RSDKUser.getInstance().getPluginId()), l);
 			break;
-		case 1009002:
+		case APIDefine.ACTION_TPYE_RSDK_GET_PAYMENT_PLUGIN_LIST:
 			result = answer(actionType, new JSONArray(RSDKIAP.getInstance().getPluginId()), l);
 			break;
-		case 1009003:
+		case APIDefine.ACTION_TPYE_RSDK_GET_ANALYTICS_PLUGIN_LIST:
 			result = answer(actionType, new JSONArray(RSDKAnalytics.getInstance().getPluginId()), l);
 			break;
-		case 7001:
+		case APIDefine.ACTION_TYPE_GET_MD5SIGNSTR:
 			result = RadapterHelper.instance().md5(data.optString("data"));
 			answer(actionType, result, l);
 			break;
-		case 13:
+		case APIDefine.ACTION_TYPE_LOGIN:
 			result = sService.login(data, l);
 			break;
-		case 27:
+		case APIDefine.ACTION_TYPE_LOGOUT:
 			result = sService.logout(data, l);
 			break;
-		case 28:
+		case APIDefine.ACTION_TYPE_GM:
 			result = sService.contactGM(data, l);
 			break;
-		case 22:
+		case APIDefine.ACTION_TYPE_FB_BIND_ACCOUNT:
 			result = sService.bindAccount(data, l);
 			break;
-		case 23:
+		case APIDefine.ACTION_TYPE_FB_POST_FEED:
 			result = sService.postFeed(data, l);
 			break;
-		case 9017:
+		case APIDefine.ACTION_TYPE_INVITE_FRIEND:
 			result = sService.inviteFriend(data, l);
 			break;
-		case 26:
+		case APIDefine.ACTION_TYPE_FB_GET_FRIEND:
 			sService.getFriend(data);
 			break;
-		case 29:
+		case APIDefine.ACTION_TYPE_FB_GET_MYINFO:
 			sService.getMyInfo(data);
 			break;
-		case 11:
+		case APIDefine.ACTION_TYPE_PURCHASE:
 			result = sService.purchase(new StoreItem(data), l);
 			break;
-		case 14:
+		case APIDefine.ACTION_TYPE_EXIT:
 			result = sService.onExit(data, l);
 			break;
-		case 1401:
+		case APIDefine.ACTION_TYPE_EXIT_DOWN:
 			result = sService.onExitDown(data, l);
 			break;
-		case 9997:
+		case APIDefine.ACTION_TYPE_FX_FORCE_UPDATE_APP:
 			result = sService.forceUpdateApp(data, l);
 			break;
-		case 9024:
+		case APIDefine.ACTION_TYPE_GAME_LOGIN_CALL_BACK:
 			result = sService.gameLoginCallback(data);
 			break;
-		case 9026:
+		case APIDefine.ACTION_TYPE_USER_LEVEL_UP:
 			result = sService.getRayUserLvUp(data);
 			break;
-		case 9029:
+		case APIDefine.ACTION_TYPE_RAY_NOVICEGUIDEEND:
 			result = sService.getRayNoviceGuideEnd();
 			break;
-		case 9019:
+		case APIDefine.ACTION_TYPE_GET_PLATFORM_CUSTOM_CHANNELID:
 			result = sService.getPlatformCustomChannelId();
 			break;
-		case 9041:
+		case APIDefine.ACTION_TYPE_CUSTOMACTION:
 			result = sService.customAction(data, l);
 			break;
-		case 9037:
+		case APIDefine.ACTION_TYPE_SHOWCUSTOMPANEL:
 			result = sService.showCustomPanel(data, l);
 			break;
 		default:

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.cyverex.gameapi.util.APIDefine;
 import com.cyverex.gameapi.util.ActionListener;
 import com.cyverex.gameapi.util.StoreItem;
 
@@ -132,7 +133,7 @@ public abstract class PlatformService {
 	 * No platform exit screen: the game is asked to confirm the exit itself (9999).
 	 */
 	public String onExit(JSONObject exitData, ActionListener actionListener) {
-		GameAPI.outputResponse(9999, null, actionListener);
+		GameAPI.outputResponse(APIDefine.ACTION_TYPE_FX_EXIT_GAME_CONFIRM, null, actionListener);
 		return "";
 	}
 

@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.view.KeyEvent;
 
 import com.cyverex.gameapi.GameAPI;
+import com.cyverex.gameapi.util.APIDefine;
 import com.cyverex.gameapi.util.RActivityDelegate;
 
 import org.cocos2dx.lib.Cocos2dxActivity;
@@ -54,7 +55,7 @@ public class RCocos2dxActivity extends Cocos2dxActivity{
 		case KeyEvent.KEYCODE_BACK:{
 			// Back is consumed on both key down and key up and never reaches the framework, so the
 			// game decides what it does.
-			GameAPI.apiCall(1401, "",null);
+			GameAPI.apiCall(APIDefine.ACTION_TYPE_EXIT_DOWN, "",null);
 			result = true;
 			break;
 		}
@@ -71,7 +72,7 @@ public class RCocos2dxActivity extends Cocos2dxActivity{
 		boolean result = false;
 		switch (keyCode) {
 			case KeyEvent.KEYCODE_BACK: {
-				GameAPI.apiCall(14, "", null);
+				GameAPI.apiCall(APIDefine.ACTION_TYPE_EXIT, "", null);
 				result = true;
 				break;
 			}
@@ -116,7 +117,7 @@ public class RCocos2dxActivity extends Cocos2dxActivity{
           @Override
           public void run() {
         
-         GameAPI.outputResponse(9003, null, null);
+         GameAPI.outputResponse(APIDefine.ACTION_TYPE_RESUME_EFFECT, null, null);
          
          // Cleared inside the runnable, so the next resume after the response can schedule
          // another.
@@ -143,7 +144,7 @@ public class RCocos2dxActivity extends Cocos2dxActivity{
 	{
 		super.onSizeChanged_R();
 		// Reported after the base class has handled the size change.
-		GameAPI.outputResponse(9996, null, null);
+		GameAPI.outputResponse(APIDefine.ACTION_TYPE_FX_SCEEN_SIZE_CHANGED, null, null);
 	}
 	
 	@Override
