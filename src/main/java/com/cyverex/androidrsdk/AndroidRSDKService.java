@@ -11,6 +11,7 @@ import android.widget.Toast;
 
 import com.cyverex.gameapi.GameAPI;
 import com.cyverex.gameapi.PlatformService;
+import com.cyverex.gameapi.util.APIDefine;
 import com.cyverex.gameapi.util.ActionListener;
 import com.cyverex.gameapi.util.RayMetaUtil;
 import com.cyverex.gameapi.util.StoreItem;
@@ -69,10 +70,10 @@ public class AndroidRSDKService extends PlatformService {
 
 	private void initRSDK() {
 		String privateKey = RayMetaUtil.getMetaValue(parent, "privateKey",
-				"string"); // RSDK后台相关信息
+				RayMetaUtil.VALUE_TYPE_STRING); // RSDK后台相关信息
 		String appKey = "testkey";
 		String appSecret = "testsecret";
-		String rsdkUrl = RayMetaUtil.getMetaValue(parent, "rsdk_server", "string");// rsdk盒子登录接口地址
+		String rsdkUrl = RayMetaUtil.getMetaValue(parent, "rsdk_server", RayMetaUtil.VALUE_TYPE_STRING);// rsdk盒子登录接口地址
 		RSDK.getInstance().initPluginSystem(parent, appKey, appSecret,
 				privateKey, rsdkUrl);
 
@@ -120,18 +121,18 @@ public class AndroidRSDKService extends PlatformService {
 					String token = RSDKUser.getInstance().getUserIDPrefix(_currentLoginPluginId);
 					userType = RSDKUser.getInstance().getLoginUserType(_currentLoginPluginId);
 					String fbuid="";
-					if("2".equals(userType)){
+					if(APIDefine.ACCOUNT_TYPE_FACEBOOK.equals(userType)){
 						// facebook登录，获取fbUID
 						fbuid = RSDKUser.getInstance().callStringFunction(_currentLoginPluginId, "getFacebookUserID");// fbid
 					} else if("".equals(userType)){//渠道平台用户，没有usertype值
-						userType="4";//自定义用户类型
+						userType=APIDefine.ACCOUNT_TYPE_PLATFORM;//自定义用户类型
 					}
 
 					System.out.println("send to game fbuid-->"+fbuid);
 					JSONObject userinfo = formatDataLoginData("", uid, "", "", "", 
 							userType, 0, token, fbuid, getFbUserEmail(), getInviterUserId());
-					GameAPI.outputResponse(13,
-							formatCppData(0, userinfo), loginListener);// 提供登录成功的回调
+					GameAPI.outputResponse(APIDefine.ACTION_TYPE_LOGIN,
+							formatCppData(APIDefine.RESULT_OK, userinfo), loginListener);// 提供登录成功的回调
 
 
 					if (RSDKUser.getInstance().isFunctionSupported(
@@ -155,7 +156,7 @@ public class AndroidRSDKService extends PlatformService {
 					break;
 				case 3:// 登录超时
 					System.out.println("-------------login time out----------------");
-					GameAPI.outputResponse(13,
+					GameAPI.outputResponse(APIDefine.ACTION_TYPE_LOGIN,
 							formatCppData(1, null), loginListener);
 					break;
 				case 4:// 无需登录
@@ -163,21 +164,21 @@ public class AndroidRSDKService extends PlatformService {
 					break;
 				case 5:// 登录失败回调
 					System.out.println("-------------login failed----------------");
-					GameAPI.outputResponse(13,
+					GameAPI.outputResponse(APIDefine.ACTION_TYPE_LOGIN,
 							formatCppData(1, null), loginListener);
 					break;
 				case 6:// 登录取消回调
 					System.out.println("-------------login  cancel----------------");
-					GameAPI.outputResponse(13,
+					GameAPI.outputResponse(APIDefine.ACTION_TYPE_LOGIN,
 							formatCppData(1, null), loginListener);
 					break;
 				case 15:// 登出回调
-					GameAPI.outputResponse(9013, null);
-					if("2".equals(userType)){//退出fb账号
+					GameAPI.outputResponse(APIDefine.ACTION_TYPE_SWITCH_TO_LOGIN_PAGE_FROM_SDK, null);
+					if(APIDefine.ACCOUNT_TYPE_FACEBOOK.equals(userType)){//退出fb账号
 						ArrayList<String> shareIds = RSDKShare.getInstance().getPluginId();
 						System.out.println("shareIds-->"+shareIds);
 						for (String id : shareIds) {
-							if("100105".equals(id)){
+							if(APIDefine.PULGIN_ID_FACEBOOK323RAYJOY.equals(id)){
 								RSDKShare.getInstance().callFunction(id, "accountSwitch");
 							}
 						}
@@ -186,7 +187,7 @@ public class AndroidRSDKService extends PlatformService {
 					break;
 				case 22:// 用户绑定结果回调
 					System.out.println("bindfbuserinfo--->"+msg.toString());
-					GameAPI.apiResponse(22, msg);//用来解释msg为json字符串
+					GameAPI.apiResponse(APIDefine.ACTION_TYPE_FB_BIND_ACCOUNT, msg);//用来解释msg为json字符串
 					break;
 				case 31:// 获取facebook邮箱
 					_fbUserGmail = msg;
@@ -236,7 +237,7 @@ public class AndroidRSDKService extends PlatformService {
 					getPushTokenSuccess = true; // 设置token获取成功，以便后续setAlias操作
 					break;
 				case 0:
-					GameAPI.apiResponseToGame(9502, msg);
+					GameAPI.apiResponseToGame(APIDefine.ACTION_TYPE_BDPUSH_CALLBACK, msg);
 					break;
 				}
 			}
@@ -251,7 +252,7 @@ public class AndroidRSDKService extends PlatformService {
 					setInitsuccess();
 					break;
 				case 23:
-					GameAPI.apiResponse(23, msg); // 分享结果回调
+					GameAPI.apiResponse(APIDefine.ACTION_TYPE_FB_POST_FEED, msg); // 分享结果回调
 					break;
 				}
 			}
@@ -265,10 +266,10 @@ public class AndroidRSDKService extends PlatformService {
 				switch (requestID) {
 					
 				case 24:
-					GameAPI.outputResponse(9017, msg);
+					GameAPI.outputResponse(APIDefine.ACTION_TYPE_INVITE_FRIEND, msg);
 					break;
 				case 26:
-					GameAPI.outputResponse(26, msg);
+					GameAPI.outputResponse(APIDefine.ACTION_TYPE_FB_GET_FRIEND, msg);
 					break;
 				case 9: // 显示游戏中心
 					if ("true".equals(msg)){
@@ -276,7 +277,7 @@ public class AndroidRSDKService extends PlatformService {
 					}
 					break;
 				case 29:
-					GameAPI.outputResponse(29, msg);
+					GameAPI.outputResponse(APIDefine.ACTION_TYPE_FB_GET_MYINFO, msg);
 					break;
 				case 0:// 初始化成功回调
 					setInitsuccess();
@@ -293,7 +294,7 @@ public class AndroidRSDKService extends PlatformService {
 	private void setUserId(String userName ,String pid , String gameid){
 		// 将昵称、用户id及fb登录令牌传给社交插件，然后可以进行邀请
 		if (RayMetaUtil.getMetaValue(parent, "getsocial_setuserid_flag",
-				"string") == null)
+				RayMetaUtil.VALUE_TYPE_STRING) == null)
 			return;
 		String nickname = userName;
 		String uuid = "";
@@ -305,7 +306,7 @@ public class AndroidRSDKService extends PlatformService {
 		yourMap.put("displayname", nickname);
 		yourMap.put("userid", uuid);
 
-		if (("2").equals(userType)) {
+		if (APIDefine.ACCOUNT_TYPE_FACEBOOK.equals(userType)) {
 			yourMap.put("isfblogin", "true");
 			yourMap.put("token", fbToken);
 		}
@@ -493,7 +494,7 @@ public class AndroidRSDKService extends PlatformService {
 
 	public String getInviterUserId() {
 		if (RayMetaUtil.getMetaValue(parent, "getsocial_fbinviter_flag",
-				"string") == null)
+				RayMetaUtil.VALUE_TYPE_STRING) == null)
 			return "";
 		RSDKSocial.getInstance()
 				.callFunction("getInviterUserId");// 获取GetSocial邀请者id。
@@ -638,11 +639,11 @@ public class AndroidRSDKService extends PlatformService {
 					_currentLoginPluginId, "logout");// 注销登录
 		}
 		
-		if("2".equals(userType)){//退出fb账号
+		if(APIDefine.ACCOUNT_TYPE_FACEBOOK.equals(userType)){//退出fb账号
 			ArrayList<String> shareIds = RSDKShare.getInstance().getPluginId();
 			System.out.println("shareIds-->"+shareIds);
 			for (String id : shareIds) {
-				if("100105".equals(id)){
+				if(APIDefine.PULGIN_ID_FACEBOOK323RAYJOY.equals(id)){
 					RSDKShare.getInstance().callFunction(id, "accountSwitch");
 				}
 			}
@@ -849,7 +850,7 @@ public class AndroidRSDKService extends PlatformService {
 		this.initListener = actionListener;
 		initRSDK();
 		setRSDKListener();
-		GameAPI.outputResponse(19, null, initListener);
+		GameAPI.outputResponse(APIDefine.ACTION_TYPE_INIT, null, initListener);
 	}
 	
 	@Override
