@@ -49,7 +49,7 @@ public class GameAPI {
 	 * Runs action code actionType with the JSON payload json ("" or null is an empty object) and
 	 * returns the service's answer ("" for actions answered through a listener or not answered).
 	 */
-	public static String apiCall(int actionType, String json, ActionListener l) {
+	public static String apiCall(int actionType, String json, ActionListener listener) {
 		Log.d(LOG_TAG, "apiCall " + actionType + " " + json);
 		JSONObject data;
 		try {
@@ -65,35 +65,35 @@ public class GameAPI {
 		String result = "";
 		switch (actionType) {
 		case APIDefine.ACTION_TPYE_RSDK_GET_LOGIN_PLUGIN_LIST:
-			result = answer(actionType, new JSONArray(RSDKUser.getInstance().getPluginId()), l);
+			result = answer(actionType, new JSONArray(RSDKUser.getInstance().getPluginId()), listener);
 			break;
 		case APIDefine.ACTION_TPYE_RSDK_GET_PAYMENT_PLUGIN_LIST:
-			result = answer(actionType, new JSONArray(RSDKIAP.getInstance().getPluginId()), l);
+			result = answer(actionType, new JSONArray(RSDKIAP.getInstance().getPluginId()), listener);
 			break;
 		case APIDefine.ACTION_TPYE_RSDK_GET_ANALYTICS_PLUGIN_LIST:
-			result = answer(actionType, new JSONArray(RSDKAnalytics.getInstance().getPluginId()), l);
+			result = answer(actionType, new JSONArray(RSDKAnalytics.getInstance().getPluginId()), listener);
 			break;
 		case APIDefine.ACTION_TYPE_GET_MD5SIGNSTR:
 			result = RadapterHelper.instance().md5(data.optString("data"));
-			answer(actionType, result, l);
+			answer(actionType, result, listener);
 			break;
 		case APIDefine.ACTION_TYPE_LOGIN:
-			result = sService.login(data, l);
+			result = sService.login(data, listener);
 			break;
 		case APIDefine.ACTION_TYPE_LOGOUT:
-			result = sService.logout(data, l);
+			result = sService.logout(data, listener);
 			break;
 		case APIDefine.ACTION_TYPE_GM:
-			result = sService.contactGM(data, l);
+			result = sService.contactGM(data, listener);
 			break;
 		case APIDefine.ACTION_TYPE_FB_BIND_ACCOUNT:
-			result = sService.bindAccount(data, l);
+			result = sService.bindAccount(data, listener);
 			break;
 		case APIDefine.ACTION_TYPE_FB_POST_FEED:
-			result = sService.postFeed(data, l);
+			result = sService.postFeed(data, listener);
 			break;
 		case APIDefine.ACTION_TYPE_INVITE_FRIEND:
-			result = sService.inviteFriend(data, l);
+			result = sService.inviteFriend(data, listener);
 			break;
 		case APIDefine.ACTION_TYPE_FB_GET_FRIEND:
 			sService.getFriend(data);
@@ -102,16 +102,16 @@ public class GameAPI {
 			sService.getMyInfo(data);
 			break;
 		case APIDefine.ACTION_TYPE_PURCHASE:
-			result = sService.purchase(new StoreItem(data), l);
+			result = sService.purchase(new StoreItem(data), listener);
 			break;
 		case APIDefine.ACTION_TYPE_EXIT:
-			result = sService.onExit(data, l);
+			result = sService.onExit(data, listener);
 			break;
 		case APIDefine.ACTION_TYPE_EXIT_DOWN:
-			result = sService.onExitDown(data, l);
+			result = sService.onExitDown(data, listener);
 			break;
 		case APIDefine.ACTION_TYPE_FX_FORCE_UPDATE_APP:
-			result = sService.forceUpdateApp(data, l);
+			result = sService.forceUpdateApp(data, listener);
 			break;
 		case APIDefine.ACTION_TYPE_GAME_LOGIN_CALL_BACK:
 			result = sService.gameLoginCallback(data);
@@ -126,10 +126,10 @@ public class GameAPI {
 			result = sService.getPlatformCustomChannelId();
 			break;
 		case APIDefine.ACTION_TYPE_CUSTOMACTION:
-			result = sService.customAction(data, l);
+			result = sService.customAction(data, listener);
 			break;
 		case APIDefine.ACTION_TYPE_SHOWCUSTOMPANEL:
-			result = sService.showCustomPanel(data, l);
+			result = sService.showCustomPanel(data, listener);
 			break;
 		default:
 			Log.w(LOG_TAG, "apiCall: unknown action code " + actionType);
@@ -139,7 +139,7 @@ public class GameAPI {
 	}
 
 	// {"code":0,"data":data} to the listener or the game; the same text is the return value.
-	private static String answer(int type, Object data, ActionListener l) {
+	private static String answer(int type, Object data, ActionListener listener) {
 		JSONObject out = new JSONObject();
 		try {
 			out.put("code", 0);
@@ -147,13 +147,13 @@ public class GameAPI {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		outputResponse(type, out, l);
+		outputResponse(type, out, listener);
 		return out.toString();
 	}
 
-	public static void outputResponse(int type, JSONObject data, ActionListener l) {
+	public static void outputResponse(int type, JSONObject data, ActionListener listener) {
 		Log.d(LOG_TAG, "answer " + type + ": " + data);
-		ActionListener target = l != null ? l : sGameListener;
+		ActionListener target = listener != null ? listener : sGameListener;
 		if (target != null) {
 			target.callback(type, data);
 		}

@@ -43,8 +43,8 @@ public class AndroidRSDKServiceTest {
 	private final List<String> heard = new ArrayList<String>();
 	private final ActionListener listener = new ActionListener() {
 		@Override
-		public void callback(int tid, JSONObject obj) {
-			heard.add(tid + ": " + obj);
+		public void callback(int code, JSONObject data) {
+			heard.add(code + ": " + data);
 		}
 	};
 	// What the payment plugins tell the service (its own listener still runs).

@@ -23,8 +23,8 @@ public class GameAPITest {
 	private final List<String> heard = new ArrayList<String>();
 	private final ActionListener listener = new ActionListener() {
 		@Override
-		public void callback(int tid, JSONObject obj) {
-			heard.add(tid + ": " + obj);
+		public void callback(int code, JSONObject data) {
+			heard.add(code + ": " + data);
 		}
 	};
 

@@ -20,7 +20,7 @@ public class RCocos2dxActivity extends Cocos2dxActivity{
 	
 	public RActivityDelegate rActivityDelegate;
 	public Handler handler;
-	private boolean isEffect = false;
+	private boolean isResumeEffectPending = false;
 
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data)
@@ -107,11 +107,11 @@ public class RCocos2dxActivity extends Cocos2dxActivity{
 		super.onResume();
 		GameAPI.onGameResume();
 		Handler handler=new Handler();
-        // isEffect lets only one delayed 9003 response be pending at a time; resumes within the
+        // isResumeEffectPending lets only one delayed 9003 response be pending at a time; resumes within the
         // 3000 ms window post nothing new.
-        if(!isEffect)
+        if(!isResumeEffectPending)
         {
-         isEffect=true;
+         isResumeEffectPending=true;
          handler.postDelayed(new Runnable() 
          {
           @Override
@@ -121,7 +121,7 @@ public class RCocos2dxActivity extends Cocos2dxActivity{
          
          // Cleared inside the runnable, so the next resume after the response can schedule
          // another.
-         isEffect = false;
+         isResumeEffectPending = false;
           }
          }, 3000);
         }

@@ -25,7 +25,7 @@ public class ModernWar extends RCocos2dxActivity {
 		try{
 			GameAPI.setup(this, new AndroidRSDKService(), new ActionListener() {
 				@Override
-				public void callback(int tid, JSONObject obj) {
+				public void callback(int code, JSONObject data) {
 
 				}
 			});

@@ -6,5 +6,5 @@ import org.json.JSONObject;
  * Receives GameAPI's answers: the action code and its data (null when there is none).
  */
 public interface ActionListener {
-	void callback(int tid, JSONObject obj);
+	void callback(int code, JSONObject data);
 }

@@ -29,12 +29,12 @@ public class RadapterHelper {
 			byte[] bytes = str.getBytes();
 	        MessageDigest messagedigest = MessageDigest.getInstance("MD5"); 
 	        messagedigest.update(bytes); 
-	        byte[] t = messagedigest.digest();
+	        byte[] digest = messagedigest.digest();
 	        
-	        char[] chars = new char[t.length*2]; 
+	        char[] chars = new char[digest.length*2]; 
 	        int k = 0; 
-	        for (int i=0; i<t.length; i++) { 
-	            byte b = t[i]; 
+	        for (int i=0; i<digest.length; i++) { 
+	            byte b = digest[i]; 
 	            // The & 0xf is needed because b>>>4 works on the sign-extended int. For b = 0xA3
 	            // (-93) this yields 'a' and then '3'.
 	            chars[k++] = hex[b>>>4 & 0xf]; 
