@@ -40,7 +40,7 @@ public class AndroidRSDKService extends PlatformService {
 
 	private static String userType = ""; //登录类型 2是facebook登录,用于facebook换帐号需求特殊处理
 	private static String fbToken = ""; //fb登录令牌，登录成功后赋值
-	private static String _fbUserGmail = "";
+	private static String _fbUserEmail = "";
 	private static boolean getPushTokenSuccess = false; // 获取推送token是否成功，如果成功需要设置用户别名
 
 	private String _currentPaymentPluginId;
@@ -190,7 +190,7 @@ public class AndroidRSDKService extends PlatformService {
 					GameAPI.apiResponse(APIDefine.ACTION_TYPE_FB_BIND_ACCOUNT, msg);//用来解释msg为json字符串
 					break;
 				case 31:// 获取facebook邮箱
-					_fbUserGmail = msg;
+					_fbUserEmail = msg;
 					break;
 				default:
 					break;
@@ -296,22 +296,21 @@ public class AndroidRSDKService extends PlatformService {
 		if (RayMetaUtil.getMetaValue(parent, "getsocial_setuserid_flag",
 				RayMetaUtil.VALUE_TYPE_STRING) == null)
 			return;
-		String nickname = userName;
 		String uuid = "";
 		if("".equals(pid))
 			uuid = gameid;
 		else
 			uuid = pid;
-		Map<String, String> yourMap = new HashMap<String, String>();
-		yourMap.put("displayname", nickname);
-		yourMap.put("userid", uuid);
+		Map<String, String> socialUser = new HashMap<String, String>();
+		socialUser.put("displayname", userName);
+		socialUser.put("userid", uuid);
 
 		if (APIDefine.ACCOUNT_TYPE_FACEBOOK.equals(userType)) {
-			yourMap.put("isfblogin", "true");
-			yourMap.put("token", fbToken);
+			socialUser.put("isfblogin", "true");
+			socialUser.put("token", fbToken);
 		}
 
-		RSDKParam rsdkParam = new RSDKParam(yourMap.toString());
+		RSDKParam rsdkParam = new RSDKParam(socialUser.toString());
 		RSDKSocial.getInstance()
 				.callFunction("setUserId", rsdkParam);
 	}
@@ -474,11 +473,11 @@ public class AndroidRSDKService extends PlatformService {
 
 	public String getFbUserEmail() {
 		
-		//插件的getFbUserEmail没有返回值，邮箱由回调写入_fbUserGmail
+		//插件的getFbUserEmail没有返回值，邮箱由回调写入_fbUserEmail
 		if(RSDKUser.getInstance().isFunctionSupported(_currentLoginPluginId, "getFbUserEmail")){
 			RSDKUser.getInstance().callFunction(_currentLoginPluginId, "getFbUserEmail");// 读取facebook邮箱
-			System.out.println("getFbUserEmail.." + _fbUserGmail);
-			return _fbUserGmail;
+			System.out.println("getFbUserEmail.." + _fbUserEmail);
+			return _fbUserEmail;
 		}else{
 			return "";
 		}
