@@ -74,7 +74,7 @@ public final class StandInServer {
 
 	/** A route that answers JSON from the request's parameters. */
 	interface Route {
-		JSONObject answer(Map<String, String> p) throws Exception;
+		JSONObject answer(Map<String, String> params) throws Exception;
 	}
 
 	/** Serves path with route: 200 and its answer, or 500 and the exception's text. */
@@ -92,9 +92,9 @@ public final class StandInServer {
 	}
 
 	/** The parameter's value, or "" when the request has none. */
-	static String value(Map<String, String> p, String key) {
-		String v = p.get(key);
-		return v == null ? "" : v;
+	static String value(Map<String, String> params, String key) {
+		String value = params.get(key);
+		return value == null ? "" : value;
 	}
 
 	/** Seconds since the epoch. */
@@ -104,9 +104,9 @@ public final class StandInServer {
 
 	/** A fresh random token: 16 random bytes as lower-case hex. */
 	static String token() {
-		byte[] b = new byte[16];
-		RANDOM.nextBytes(b);
-		return hex(b);
+		byte[] bytes = new byte[16];
+		RANDOM.nextBytes(bytes);
+		return hex(bytes);
 	}
 
 	static String hex(byte[] bytes) {
