@@ -2,6 +2,7 @@ package com.peltetra.framework;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
@@ -347,7 +348,7 @@ public class IAPOnlineTencent implements InterfaceIAP
 	}
 
 	public static void getTencentBalance() {
-		PluginWrapper.runOnMainThread(new IAPOnlineTencent$6());
+		PluginWrapper.runOnMainThread(new BalanceQuery());
 	}
 
 	static void setBalance(int tencentBalance) {
@@ -405,5 +406,108 @@ public class IAPOnlineTencent implements InterfaceIAP
 	@Override
 	public void setDebugMode(boolean bSet) {
 		bDebug = bSet;
+	}
+
+	/**
+	 * Queries the balance through the server; the response is handled by BalanceAnswer.
+	 */
+	private static class BalanceQuery
+		implements Runnable
+	{
+		public void run()
+		{
+			IAPWrapper.sendPaymentToServer(IAPOnlineTencent.mContext, IAPOnlineTencent.getBalanceInfoToRSDKServer(), false, new BalanceAnswer(this));
+		}
+	}
+
+	/**
+	 * Handles the balance query response: on status "ok" shows the balance screen, otherwise logs out,
+	 * reports a failed payment and shows a toast.
+	 */
+	private static class BalanceAnswer
+		implements SdkHttpListener
+	{
+		final BalanceQuery query;
+
+		BalanceAnswer(BalanceQuery owner)
+		{
+			query = owner;
+		}
+
+		public void onError()
+		{
+			System.out.println("-------------------error---------------------");
+		}
+
+		public void onResponse(String response)
+		{
+			System.out.println("checkBanlanceResponse==>" + response);
+			try
+			{
+				JSONObject result = new JSONObject(response);
+				if (result.getString("status").equals("ok"))
+				{
+					// Read here, off the main thread, but stored and shown in the Runnable below; a missing
+					// "data" or "balance" throws and lands in the catch.
+					final int tencentBalance = result.getJSONObject("data").getInt("balance");
+					PluginWrapper.runOnMainThread(new Runnable()
+					{
+						public void run()
+						{
+							IAPOnlineTencent.setBalance(tencentBalance);
+							Intent balanceIntent = new Intent(IAPOnlineTencent.mContext, MyFreeActivity.class);
+							balanceIntent.putExtra("msgString", IAPOnlineTencent.getBalanceToString());
+							IAPOnlineTencent.mContext.startActivity(balanceIntent);
+						}
+					});
+				}
+				else
+				{
+					// Every non-ok status logs out first, whatever the error code, then always ends with
+					// payResult(1).
+					YSDKApi.logout();
+					JSONObject failmsg = result.getJSONObject("msg");
+					int failret = failmsg.getInt("ret");
+					final String errorcode = failmsg.getString("err_code");
+					// 1018: the login has expired
+					if (1018 == failret)
+					{
+						UserTencent.actionResult(15, "err_code:" + failmsg.getString("err_code"));
+						IAPOnlineTencent.mContext.runOnUiThread(new Runnable()
+						{
+							public void run()
+							{
+								Toast.makeText(IAPOnlineTencent.mContext, "登录过期，请重新登录", 0).show();
+							}
+						});
+					}
+					else
+					{
+						IAPOnlineTencent.mContext.runOnUiThread(new Runnable()
+						{
+							public void run()
+							{
+								Toast.makeText(IAPOnlineTencent.mContext, "查询余额信息失败，请稍后重试,error code :" + errorcode, 0).show();
+							}
+						});
+					}
+					IAPOnlineTencent.payResult(1, "getbalance fail");
+				}
+			}
+			catch (Exception e)
+			{
+				YSDKApi.logout();
+				e.printStackTrace();
+				UserTencent.actionResult(15, "err_code");
+				IAPOnlineTencent.mContext.runOnUiThread(new Runnable()
+				{
+					public void run()
+					{
+						Toast.makeText(IAPOnlineTencent.mContext, "登录过期，请重新登录", 0).show();
+					}
+				});
+				IAPOnlineTencent.payResult(1, "getbalance fail");
+			}
+		}
 	}
 }
