@@ -12,33 +12,33 @@ class BalanceDialogRunnable implements Runnable{
 
 	public void run() {
 		if (this.tencentBalance >= Integer.parseInt(IAPOnlineTencent.mGameCionNum)) {
-			AlertDialog.Builder localBuilder = new AlertDialog.Builder(IAPOnlineTencent.mContext,
+			AlertDialog.Builder builder = new AlertDialog.Builder(IAPOnlineTencent.mContext,
 					IAPOnlineTencent.mContext.getResources().getIdentifier("MyAppDialogheme", "style",
 							IAPOnlineTencent.mContext.getPackageName()));
-			localBuilder.setMessage("您的腾讯账户余额为" + tencentBalance + "，可以直接使用账户余额购买此商品。");
-			localBuilder.setPositiveButton("马上购买", new DialogInterface.OnClickListener() {
+			builder.setMessage("您的腾讯账户余额为" + tencentBalance + "，可以直接使用账户余额购买此商品。");
+			builder.setPositiveButton("马上购买", new DialogInterface.OnClickListener() {
 				public void onClick(DialogInterface dialog, int which) {
 					dialog.dismiss();
 					IAPOnlineTencent.sendPaymentResult();
 				}
 			});
-			localBuilder.setNegativeButton("暂不购买", new DialogInterface.OnClickListener() {
+			builder.setNegativeButton("暂不购买", new DialogInterface.OnClickListener() {
 				public void onClick(DialogInterface dialog, int which) {
 					dialog.dismiss();
 					IAPOnlineTencent.payResult(2, "payment fail");
 				}
 			});
-			localBuilder.show();
+			builder.show();
 		} else {
 			if (this.tencentBalance == 0) {
 				IAPOnlineTencent.addPayment(IAPOnlineTencent.mZoneId, IAPOnlineTencent.mGameCionNum, false);
 			} else {
-				AlertDialog.Builder localBuilder = new AlertDialog.Builder(IAPOnlineTencent.mContext,
+				AlertDialog.Builder builder = new AlertDialog.Builder(IAPOnlineTencent.mContext,
 						IAPOnlineTencent.mContext.getResources().getIdentifier("MyAppDialogheme", "style",
 								IAPOnlineTencent.mContext.getPackageName()));
-				localBuilder.setMessage("您的腾讯账户余额为" + this.tencentBalance + "，购买此商品还需充值"
+				builder.setMessage("您的腾讯账户余额为" + this.tencentBalance + "，购买此商品还需充值"
 						+ (Integer.parseInt(IAPOnlineTencent.mGameCionNum) - this.tencentBalance) + "。");
-				localBuilder.setPositiveButton("先去充值", new DialogInterface.OnClickListener() {
+				builder.setPositiveButton("先去充值", new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
 						dialog.dismiss();
 						int toAddTencentTemp = Integer.parseInt(IAPOnlineTencent.mGameCionNum) - tencentBalance;
@@ -46,13 +46,13 @@ class BalanceDialogRunnable implements Runnable{
 						IAPOnlineTencent.addPayment(IAPOnlineTencent.mZoneId, toAddTencentBanlance, false);
 					}
 				});
-				localBuilder.setNegativeButton("暂不充值", new DialogInterface.OnClickListener() {
+				builder.setNegativeButton("暂不充值", new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
 						dialog.dismiss();
 						IAPOnlineTencent.payResult(2, "payment fail");
 					}
 				});
-				localBuilder.show();
+				builder.show();
 			}
 		}
 	}

@@ -148,7 +148,7 @@ public class DebugWrapper {
 		LogD("getAccessToken() invoked!");
 		// Argument order matters: the thirteen values are positional, and swapping two strings
 		// compiles but sends wrong data.
-		Hashtable<String, String> r = UserWrapper.getAccessTokenInfo(
+		Hashtable<String, String> accessTokenInfo = UserWrapper.getAccessTokenInfo(
 		r_sdkserver_name,
 		r_token,
 		r_refresh_token,
@@ -162,9 +162,9 @@ public class DebugWrapper {
 		r_ext1,
 		r_ext2,
 		r_ext3);
-		LogD("getAccessTokenParams:"+r.toString());
+		LogD("getAccessTokenParams:"+accessTokenInfo.toString());
 	    // The listener must be non-null; both callbacks dereference it without a check.
-	    UserWrapper.getAccessToken(mContext, r, new SdkHttpListener() {
+	    UserWrapper.getAccessToken(mContext, accessTokenInfo, new SdkHttpListener() {
 	    	
 			@Override
 			public void onError() {

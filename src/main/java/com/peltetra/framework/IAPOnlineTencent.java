@@ -39,8 +39,8 @@ public class IAPOnlineTencent implements InterfaceIAP
 	private static String mRoleId;
 	// Polls the RSDK server for delivery status on every timer tick (what == 100).
 	static Handler timerHandler = new Handler() {
-		public void handleMessage(Message paramMessage) {
-			if (paramMessage.what == 100) {
+		public void handleMessage(Message msg) {
+			if (msg.what == 100) {
 				IAPWrapper.sendPaymentToServer(mContext, IAPOnlineTencent.getPaymentInfoToRSDKServer(), false,
 						new SdkHttpListener() {
 							public void onError() {
@@ -73,7 +73,7 @@ public class IAPOnlineTencent implements InterfaceIAP
 							}
 						});
 			}
-			super.handleMessage(paramMessage);
+			super.handleMessage(msg);
 		}
 	};
 
@@ -186,12 +186,12 @@ public class IAPOnlineTencent implements InterfaceIAP
 					TencentWrapper.userLogin(mContext, new ILoginCallback() {
 
 						@Override
-						public void onSuccessed(int responseCode, String paramString) {
+						public void onSuccessed(int responseCode, String msg) {
 							getOrderId(info);
 						}
 
 						@Override
-						public void onFailed(int responseCode, String paramString) {
+						public void onFailed(int responseCode, String msg) {
 							Log.e(LOG_TAG, "Logined onFailed");
 						}
 					});
@@ -282,11 +282,11 @@ public class IAPOnlineTencent implements InterfaceIAP
 					GetOrderIdCallbackDataInfo getOrderIdCallbackDataInfo = IAPWrapper.handlerGetOrderIdDataFromServer(
 							response, new IPayCallback() {
 								@Override
-								public void onSuccessed(int responseCode, String paramString) {
+								public void onSuccessed(int responseCode, String msg) {
 								}
 
 								@Override
-								public void onFailed(int responseCode, String paramString) {
+								public void onFailed(int responseCode, String msg) {
 								}
 							});
 					mOrderId = getOrderIdCallbackDataInfo.orderId;
@@ -332,10 +332,10 @@ public class IAPOnlineTencent implements InterfaceIAP
 						IAPOnlineTencent.timer = new Timer();
 						IAPOnlineTencent.timerTask = new TimerTask() {
 							public void run() {
-								Message localMessage = new Message();
-								localMessage.what = 100;
+								Message message = new Message();
+								message.what = 100;
 								IAPOnlineTencent.timerCount = (1 + IAPOnlineTencent.timerCount);
-								IAPOnlineTencent.timerHandler.sendMessage(localMessage);
+								IAPOnlineTencent.timerHandler.sendMessage(message);
 							}
 						};
 						IAPOnlineTencent.timer.schedule(IAPOnlineTencent.timerTask, 3000L, 10000L);

@@ -278,8 +278,8 @@ public class TencentWrapper {
 		try {
 			// Any failure to read the ini file, including a missing YSDK_URL key, is swallowed,
 			// and the environment stays "release".
-			IniReader local_iniReader = new IniReader(mContext, "ysdkconf.ini", false);
-			if (local_iniReader.getPropertyValue("YSDK_URL").contains("test")) {
+			IniReader iniReader = new IniReader(mContext, "ysdkconf.ini", false);
+			if (iniReader.getPropertyValue("YSDK_URL").contains("test")) {
 				Log.e(LOG_TAG, "Darling,you are in debug mode");
 				// r_ext1 carries the environment marker into the login request sent by
 				// getAccessToken.
@@ -402,8 +402,8 @@ public class TencentWrapper {
 		return bisConnFlag;
 	}
 	
-	public static void setIsLogined(boolean paramBoolean) {
-		sIsLogined = paramBoolean;
+	public static void setIsLogined(boolean logined) {
+		sIsLogined = logined;
 	}
 	
 	/**

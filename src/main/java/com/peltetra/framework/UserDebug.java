@@ -44,15 +44,15 @@ public class UserDebug implements InterfaceUser {
 				ILoginCallback loginCallback = new ILoginCallback() {
 
 					@Override
-					public void onFailed(int paramInt, String paramString) {
+					public void onFailed(int code, String msg) {
 						// Init callbacks are normalised to 0 for success and 1 for failure. Login
 						// callbacks pass their codes through unchanged.
-						actionResult(1, paramString);
+						actionResult(1, msg);
 					}
 
 					@Override
-					public void onSuccessed(int paramInt, String paramString) {
-						actionResult(0, paramString);
+					public void onSuccessed(int code, String msg) {
+						actionResult(0, msg);
 					}
 					
 				}; 
@@ -89,13 +89,13 @@ public class UserDebug implements InterfaceUser {
 				DebugWrapper.getInstance().userLogin(new ILoginCallback() {
 
 					@Override
-					public void onFailed(int paramInt, String paramString) {
-						actionResult(paramInt, paramString);
+					public void onFailed(int code, String msg) {
+						actionResult(code, msg);
 					}
 
 					@Override
-					public void onSuccessed(int paramInt, String paramString) {
-						actionResult(paramInt, paramString);
+					public void onSuccessed(int code, String msg) {
+						actionResult(code, msg);
 					}
 					
 				});	//调用登录接口
@@ -103,9 +103,9 @@ public class UserDebug implements InterfaceUser {
 		});
 	}
 
-	public void actionResult(int paramInt, String paramString) {
-		LogD("actionResult( " + paramInt + ", " + paramString + ") invoked!");
-		UserWrapper.onActionResult(mAdapter, paramInt, paramString);
+	public void actionResult(int code, String msg) {
+		LogD("actionResult( " + code + ", " + msg + ") invoked!");
+		UserWrapper.onActionResult(mAdapter, code, msg);
 	}
 
 	public void exit() {
@@ -210,13 +210,13 @@ public class UserDebug implements InterfaceUser {
 		DebugWrapper.getInstance().userLogin(new ILoginCallback() {
 
 			@Override
-			public void onFailed(int paramInt, String paramString) {
-				actionResult(paramInt, paramString);
+			public void onFailed(int code, String msg) {
+				actionResult(code, msg);
 			}
 
 			@Override
-			public void onSuccessed(int paramInt, String paramString) {
-				actionResult(paramInt, paramString);
+			public void onSuccessed(int code, String msg) {
+				actionResult(code, msg);
 			}
 			
 		});	//调用登录接口

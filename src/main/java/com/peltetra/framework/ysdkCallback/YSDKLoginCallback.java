@@ -21,9 +21,9 @@ public class YSDKLoginCallback implements UserListener {
 	public static Activity mActivity;
 	private static ILoginCallback mCallback;
 
-	public YSDKLoginCallback(Activity activity, ILoginCallback mcallback) {
+	public YSDKLoginCallback(Activity activity, ILoginCallback callback) {
 		this.mActivity = activity;
-		this.mCallback = mcallback;
+		this.mCallback = callback;
 	}
 
 	@Override
