@@ -112,7 +112,7 @@ public class AnalyticsCyroza implements InterfaceAnalytics
             _args.channelId = _content.get("channel");
             // Login reports the user through analyticsUser with type 0, mapping the login
             // timestamp to registTime.
-            PTPlatform.getInstance().getAnalyticsManager().analyticsUser(0, _args);
+            PTPlatform.getInstance().getAnalyticsManager().analyticsUser(AnalyticsManager.ANALYTICS_TYPE_SET_GAME_INFO, _args);
         } else if(cEventId.equals("tutorial_step")) {
             Hashtable<String, String> _content = cParamMap;
             AnalyticsManager.GameUserInfo _args = new AnalyticsManager.GameUserInfo();
@@ -123,14 +123,14 @@ public class AnalyticsCyroza implements InterfaceAnalytics
             _args.serverId = _content.get("server_id");				// 游戏服务器id
             // Tutorial steps go to analyticsBI with type 11, and heartbeats below with type 12;
             // these codes must match what the tracker expects.
-            PTPlatform.getInstance().getAnalyticsManager().analyticsBI(11, _args);        	
+            PTPlatform.getInstance().getAnalyticsManager().analyticsBI(AnalyticsManager.ANALYTICS_TYPE_BI_TUTORIAL, _args);        	
         } else if (cEventId.equals("heartbeat")) {
             Hashtable<String, String> _content = cParamMap;
             AnalyticsManager.GameUserInfo _args = new AnalyticsManager.GameUserInfo();
             _args.gameUserId = _content.get("game_user_id");
             _args.channelId = _content.get("channel");
             _args.serverId = _content.get("server_id");
-            PTPlatform.getInstance().getAnalyticsManager().analyticsBI(12, _args);   
+            PTPlatform.getInstance().getAnalyticsManager().analyticsBI(AnalyticsManager.ANALYTICS_TYPE_BI_HEARTBEAT, _args);   
         }
     	
     }

@@ -477,7 +477,7 @@ public class IAPOnlineTencent implements InterfaceIAP
 						{
 							public void run()
 							{
-								Toast.makeText(IAPOnlineTencent.mContext, "登录过期，请重新登录", 0).show();
+								Toast.makeText(IAPOnlineTencent.mContext, "登录过期，请重新登录", Toast.LENGTH_SHORT).show();
 							}
 						});
 					}
@@ -487,7 +487,7 @@ public class IAPOnlineTencent implements InterfaceIAP
 						{
 							public void run()
 							{
-								Toast.makeText(IAPOnlineTencent.mContext, "查询余额信息失败，请稍后重试,error code :" + errorcode, 0).show();
+								Toast.makeText(IAPOnlineTencent.mContext, "查询余额信息失败，请稍后重试,error code :" + errorcode, Toast.LENGTH_SHORT).show();
 							}
 						});
 					}
@@ -503,7 +503,7 @@ public class IAPOnlineTencent implements InterfaceIAP
 				{
 					public void run()
 					{
-						Toast.makeText(IAPOnlineTencent.mContext, "登录过期，请重新登录", 0).show();
+						Toast.makeText(IAPOnlineTencent.mContext, "登录过期，请重新登录", Toast.LENGTH_SHORT).show();
 					}
 				});
 				IAPOnlineTencent.payResult(1, "getbalance fail");
