@@ -102,34 +102,31 @@ public class AnalyticsCyroza implements InterfaceAnalytics
         if(cEventId.equals("completed_login")) {
             // The map is read without a null check, so a null cParamMap for a handled event
             // throws; missing keys leave the matching fields null.
-            Hashtable<String, String> _content = cParamMap;
             AnalyticsManager.GameUserInfo _args = new AnalyticsManager.GameUserInfo();
-            _args.gameUserName = _content.get("game_user_name");
-            _args.gameUserId = _content.get("game_user_id");
-            _args.serverId = _content.get("server_id");
-            _args.userId = _content.get("platform_user_id");
-            _args.registTime = _content.get("timestamp");
-            _args.channelId = _content.get("channel");
+            _args.gameUserName = cParamMap.get("game_user_name");
+            _args.gameUserId = cParamMap.get("game_user_id");
+            _args.serverId = cParamMap.get("server_id");
+            _args.userId = cParamMap.get("platform_user_id");
+            _args.registTime = cParamMap.get("timestamp");
+            _args.channelId = cParamMap.get("channel");
             // Login reports the user through analyticsUser with type 0, mapping the login
             // timestamp to registTime.
             PTPlatform.getInstance().getAnalyticsManager().analyticsUser(AnalyticsManager.ANALYTICS_TYPE_SET_GAME_INFO, _args);
         } else if(cEventId.equals("tutorial_step")) {
-            Hashtable<String, String> _content = cParamMap;
             AnalyticsManager.GameUserInfo _args = new AnalyticsManager.GameUserInfo();
-            _args.gameUserId = _content.get("game_user_id");		// 游戏用户id
-            _args.channelId = _content.get("channel");				// 渠道id
+            _args.gameUserId = cParamMap.get("game_user_id");		// 游戏用户id
+            _args.channelId = cParamMap.get("channel");				// 渠道id
             // The tutorial step travels in the "num_items" key.
-            _args.firstexperienceStep = _content.get("num_items");	// 新手引导步骤标记
-            _args.serverId = _content.get("server_id");				// 游戏服务器id
+            _args.firstexperienceStep = cParamMap.get("num_items");	// 新手引导步骤标记
+            _args.serverId = cParamMap.get("server_id");				// 游戏服务器id
             // Tutorial steps go to analyticsBI with type 11, and heartbeats below with type 12;
             // these codes must match what the tracker expects.
             PTPlatform.getInstance().getAnalyticsManager().analyticsBI(AnalyticsManager.ANALYTICS_TYPE_BI_TUTORIAL, _args);        	
         } else if (cEventId.equals("heartbeat")) {
-            Hashtable<String, String> _content = cParamMap;
             AnalyticsManager.GameUserInfo _args = new AnalyticsManager.GameUserInfo();
-            _args.gameUserId = _content.get("game_user_id");
-            _args.channelId = _content.get("channel");
-            _args.serverId = _content.get("server_id");
+            _args.gameUserId = cParamMap.get("game_user_id");
+            _args.channelId = cParamMap.get("channel");
+            _args.serverId = cParamMap.get("server_id");
             PTPlatform.getInstance().getAnalyticsManager().analyticsBI(AnalyticsManager.ANALYTICS_TYPE_BI_HEARTBEAT, _args);   
         }
     	

@@ -16,8 +16,7 @@ public class IAPDebug implements InterfaceIAP {
 		mContext = context;
 		// Init Purchase CallBack
 		mAdapter = this;
-		Hashtable<String, String> hashtable = Wrapper.getDeveloperInfo();
-		configDeveloperInfo(hashtable);
+		configDeveloperInfo(Wrapper.getDeveloperInfo());
 	}
 
 	private void configDeveloperInfo(final Hashtable<String, String> curCPInfo) {

@@ -261,11 +261,8 @@ public class TencentWrapper {
 	 * Idempotent: after the first successful call, later calls return true and ignore new CP info.
 	 */
 	public static boolean initSDK(Activity curActivity, Hashtable<String, String> curCPInfo) {
-		boolean bResult = true;
-
 		if (sIsInited) {
-			bResult = true;
-			return bResult; // 避免多次初始化
+			return true; // 避免多次初始化
 		}
 
 		mContext = curActivity;
@@ -369,8 +366,8 @@ public class TencentWrapper {
 		// has already been initialised.
 		YSDKApi.onCreate(mContext);
 		YSDKApi.handleIntent(mContext.getIntent());
-		bResult = sIsInited = true;// 设置SDK初始化成功
-		return bResult;
+		sIsInited = true;// 设置SDK初始化成功
+		return true;
 	}
 	
 	public static boolean isInited() {
