@@ -452,8 +452,8 @@ public class DebugWrapper {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 
-				EditText usernameText = (EditText) view.findViewById(getResourceId("rsdk_login_username", "id"));
-				EditText passwordText = (EditText) view.findViewById(getResourceId("rsdk_login_password", "id"));
+				EditText usernameText = view.findViewById(getResourceId("rsdk_login_username", "id"));
+				EditText passwordText = view.findViewById(getResourceId("rsdk_login_password", "id"));
 
 				// Empty username or password reports code 5 and leaves the dialog's login state
 				// untouched.

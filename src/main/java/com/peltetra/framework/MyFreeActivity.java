@@ -15,7 +15,7 @@ public class MyFreeActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(getResources().getIdentifier("activity_iap", "layout", getPackageName()));
-		TextView tips = (TextView) findViewById(getResources().getIdentifier("tips", "id", getPackageName()));
+		TextView tips = findViewById(getResources().getIdentifier("tips", "id", getPackageName()));
 		tips.setText(getIntent().getStringExtra("msgString"));
 		// The choice dialogs belong to the game activity, so this screen closes once it has handed them on.
 		PluginWrapper.runOnMainThread(new BalanceDialogRunnable(IAPOnlineTencent.mTencentBalance));
