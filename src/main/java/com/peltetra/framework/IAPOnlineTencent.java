@@ -241,13 +241,13 @@ public class IAPOnlineTencent implements InterfaceIAP
 		String roleId = info.get("Role_Id");
 		String roleName = info.get("Role_Name");
 		String zoneId = info.get("Server_Id");
-		String roleLevel = info.get("Product_Type");
-		String coIn = info.get("Coin_Num");
+		String productType = info.get("Product_Type");
+		String coinNum = info.get("Coin_Num");
 		mZoneId = zoneId;
 		mRoleId = roleId;
 
 		if (productId == null || productName == null || productPrice == null || productCount == null || roleId == null
-				|| roleName == null || zoneId == null || roleLevel == null || coIn == null) {
+				|| roleName == null || zoneId == null || productType == null || coinNum == null) {
 			payResult(4, "PRODUCTIONINFOR_INCOMPLETE");
 			return;
 		}
@@ -257,19 +257,19 @@ public class IAPOnlineTencent implements InterfaceIAP
 			extsInfo = "";
 		}
 
-		float productPrice1 = Float.parseFloat(productPrice);
-		int productCount1 = Integer.parseInt(productCount);
-		if (productCount1 < 1) {
-			productCount1 = 1;
+		float price = Float.parseFloat(productPrice);
+		int count = Integer.parseInt(productCount);
+		if (count < 1) {
+			count = 1;
 		}
-		float gameCionNumFloat = (productPrice1 * productCount1);
+		float gameCionNumFloat = (price * count);
 		int gameCionNum = (int) (gameCionNumFloat * TencentWrapper.getTcRate());
 		if (gameCionNum < 1) {
 			gameCionNum = 1;
 		}
 		mGameCionNum = gameCionNum + "";
 		Hashtable<String, String> orderInfo = IAPWrapper.formatPayRequestData(gameCionNumFloat + "", roleId, zoneId,
-				TencentWrapper.r_pid, productId, productName, coIn, roleLevel, productCount, extsInfo);
+				TencentWrapper.r_pid, productId, productName, coinNum, productType, productCount, extsInfo);
 		orderInfo.put("r_order_url", Wrapper.getSDKParm_r_order_url(TencentWrapper.getSDKServerName()));
 		SdkHttpListener getPayOrderListener = new SdkHttpListener() {
 			public void onError() {
