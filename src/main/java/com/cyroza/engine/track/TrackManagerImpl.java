@@ -16,7 +16,7 @@ public class TrackManagerImpl implements TrackManager {
 	@Override
 	public void init(PTRunConfig config) {
 		for (TrackerConfig trackerConfig : config.getTrackerList()) {
-			initThirdPlatform(trackerConfig);
+			initTracker(trackerConfig);
 		}
 	}
 
@@ -29,21 +29,21 @@ public class TrackManagerImpl implements TrackManager {
 	 * The class loaded is the config name plus the "Tracker" suffix in the track package, with a
 	 * single Map constructor.
 	 */
-	public void initThirdPlatform(TrackerConfig platformConfig) {
-		Class<?> platformClazz;
+	public void initTracker(TrackerConfig trackerConfig) {
+		Class<?> trackerClazz;
 		try {
 			String name = "com.cyroza.engine.track."
-					+ platformConfig.getName() + "Tracker";
-			platformClazz = Class.forName(name);
-			Constructor<?> cons = platformClazz
+					+ trackerConfig.getName() + "Tracker";
+			trackerClazz = Class.forName(name);
+			Constructor<?> cons = trackerClazz
 					.getDeclaredConstructor(new Class[] { Map.class });
-			trackerList.add((Tracker) cons.newInstance(new Object[] { platformConfig.getParamMap()}));
+			trackerList.add((Tracker) cons.newInstance(new Object[] { trackerConfig.getParamMap()}));
 		} catch (Exception e) {
 			// Any reflection failure is logged and rethrown unchecked, so one bad tracker entry
 			// aborts init of the rest.
 			Debug.w(e);
 			throw new RuntimeException("Cannot init this Tracker : "
-					+ platformConfig.getName());
+					+ trackerConfig.getName());
 		}
 	}
 

@@ -15,7 +15,7 @@ public class TrackManagerImplTest {
 	@Test
 	public void configuredNameWithNoClassIsRefused() {
 		RuntimeException e = assertThrows(RuntimeException.class, () -> new TrackManagerImpl()
-				.initThirdPlatform(new TrackerConfig("NoSuch", new HashMap<String, String>())));
+				.initTracker(new TrackerConfig("NoSuch", new HashMap<String, String>())));
 		assertEquals("Cannot init this Tracker : NoSuch", e.getMessage());
 	}
 }
