@@ -9,7 +9,7 @@ import java.util.List;
 import java.util.Map;
 
 public class ThirdPlatformManager implements Manager{
-	private List<ThirdPlatform> paltformList = new ArrayList<ThirdPlatform>();
+	private List<ThirdPlatform> platformList = new ArrayList<ThirdPlatform>();
 
 	@Override
 	public void init(PTRunConfig config) {
@@ -38,7 +38,7 @@ public class ThirdPlatformManager implements Manager{
 					.getDeclaredConstructor(new Class[] { Map.class });
 			// Platforms are kept in config order; duplicates are not rejected, and lookup by name
 			// returns the first match.
-			paltformList
+			platformList
 					.add((ThirdPlatform) cons
 							.newInstance(new Object[] { platformConfig
 									.getParamMap() }));
@@ -58,7 +58,7 @@ public class ThirdPlatformManager implements Manager{
 	 * the config name.
 	 */
 	public ThirdPlatform getThirdPlatformByName(String name) {
-		for (ThirdPlatform platform : paltformList) {
+		for (ThirdPlatform platform : platformList) {
 			if (platform.getName().equals(name)) {
 				return platform;
 			}
@@ -68,7 +68,7 @@ public class ThirdPlatformManager implements Manager{
 
 	public List<String> getEnabledThirdPlatformNames() {
 		List<String> list = new ArrayList<String>();
-		for (ThirdPlatform platform : paltformList) {
+		for (ThirdPlatform platform : platformList) {
 			list.add(platform.getName());
 		}
 		return list;
