@@ -76,7 +76,7 @@ public abstract class BIRequest extends Request {
 							if (index > 0) {
 								String subAddress = address.substring(index,
 										address.length());
-								String host = NetworkUtil.sDebug_bi_host_address_backup;
+								String host = NetworkUtil.sBiHostAddressBackup;
 								address = "http://" + host + subAddress;
 								Log.d("BIRequest", "backup" + address);
 								setRequestAddress(address);

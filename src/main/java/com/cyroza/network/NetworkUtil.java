@@ -16,14 +16,14 @@ import org.json.JSONObject;
 
 public class NetworkUtil {
 	
-    public static String sDebug_bi_host_address 			= null;
-    public static String sDebug_statistic_hoat_address 		= null;
-    public static String sDebug_bi_host_address_backup    	= null;
-    public static String sDebug_statistic_hoat_address_backup = null;
+    public static String sBiHostAddress 			= null;
+    public static String sStatisticHostAddress 		= null;
+    public static String sBiHostAddressBackup    	= null;
+    public static String sStatisticHostAddressBackup = null;
     public static String sBiSecret = null;
     
 	public static String getStatisticHostAddress() {
-		return "http://" + sDebug_statistic_hoat_address;
+		return "http://" + sStatisticHostAddress;
 	}
     
     public static String getHostIP() {
@@ -63,14 +63,14 @@ public class NetworkUtil {
 	public static void setHostAddress(PTRunConfig rgameRunConfig) {
 		try {
 			sBiSecret = rgameRunConfig.getBiSecret();
-			sDebug_statistic_hoat_address = rgameRunConfig.getBiagent() + "/bi-agent";
-	        sDebug_bi_host_address = rgameRunConfig.getBiagent() + "/bi-agent";
+			sStatisticHostAddress = rgameRunConfig.getBiagent() + "/bi-agent";
+	        sBiHostAddress = rgameRunConfig.getBiagent() + "/bi-agent";
 	        if (rgameRunConfig.getBiagent_backup() != null && !"".equals(rgameRunConfig.getBiagent_backup())) {
-	        	sDebug_bi_host_address_backup = rgameRunConfig.getBiagent_backup();
-	        	sDebug_statistic_hoat_address_backup = rgameRunConfig.getBiagent_backup();
+	        	sBiHostAddressBackup = rgameRunConfig.getBiagent_backup();
+	        	sStatisticHostAddressBackup = rgameRunConfig.getBiagent_backup();
 	        } else {
-	        	sDebug_bi_host_address_backup = rgameRunConfig.getBiagent();
-	        	sDebug_statistic_hoat_address_backup = rgameRunConfig.getBiagent();
+	        	sBiHostAddressBackup = rgameRunConfig.getBiagent();
+	        	sStatisticHostAddressBackup = rgameRunConfig.getBiagent();
 	        }
 		} catch (Exception e) {
 			e.printStackTrace();

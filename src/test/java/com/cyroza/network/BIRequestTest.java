@@ -40,7 +40,7 @@ public class BIRequestTest {
 	private String send(PTRunConfig config) throws Exception {
 		NetworkUtil.setHostAddress(config);
 		final BlockingQueue<String> answer = new ArrayBlockingQueue<String>(2);
-		new BIRequest("http://" + NetworkUtil.sDebug_bi_host_address + "/heartbeat",
+		new BIRequest("http://" + NetworkUtil.sBiHostAddress + "/heartbeat",
 				Collections.singletonMap("gameUserId", "u1")) {
 			@Override
 			protected void onSuccess(int code, String message) {

@@ -54,7 +54,7 @@ public class AnalyticsManagerImpl implements AnalyticsManager {
 				Debug.w(e);
 			}
 		}
-		new BIRequest("http://" + NetworkUtil.sDebug_bi_host_address + "/" + endpoint, params) {
+		new BIRequest("http://" + NetworkUtil.sBiHostAddress + "/" + endpoint, params) {
 
 			@Override
 			protected void onSuccess(int code, String message) {
