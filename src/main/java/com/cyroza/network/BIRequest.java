@@ -43,7 +43,7 @@ public abstract class BIRequest extends Request {
 				int code = result.getCode();
 				JSONObject data = result.getData();
 				switch (code) {
-				case 0:
+				case NetworkCode.NO_ERROR:
 					try {
 						int retCode = data.getInt("code");
 						String message = data.getString("message");
@@ -55,7 +55,7 @@ public abstract class BIRequest extends Request {
 						
 					} catch (JSONException e) {
 						e.printStackTrace();
-						onFailed(6, "");
+						onFailed(NetworkCode.PARSE_JSON_ERROR, "");
 					}
 					break;
 
@@ -63,12 +63,12 @@ public abstract class BIRequest extends Request {
 					String msg = "Unknown Error";
 					// Only the first failure retries; firstConnect stops a second retry loop,
 					// since the retry reuses this same response handler.
-					if (code != 0 && firstConnect) {
+					if (code != NetworkCode.NO_ERROR && firstConnect) {
 						firstConnect = false;
 						// Retry on the backup host only for timeout (2), HTTP error (4) and
 						// transport failure (5), not for no network (1) or bad JSON (6).
-						if (result.getCode() == 2 || result.getCode() == 4
-								|| result.getCode() == 5) {
+						if (result.getCode() == NetworkCode.NETWORK_TIMED_OUT || result.getCode() == NetworkCode.UNKNOWN_SERVER_ERROR
+								|| result.getCode() == NetworkCode.UNKNOWN_HOST_ERROR) {
 							String address = getRequestAddress();
 							int index = address.indexOf("/bi-agent");
 							// index > 0 requires the path to follow a host; the path from

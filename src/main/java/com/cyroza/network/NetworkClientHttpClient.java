@@ -133,19 +133,19 @@ public class NetworkClientHttpClient extends NetworkClient {
 								JSONObject dataJson = null;
 								// Code 0 with parsed JSON is success; unparsable body gives code 6
 								// with null data, which BIRequest reports as failure.
-								int code = 0;
+								int code = NetworkCode.NO_ERROR;
 								try {
 									dataJson = new JSONObject(retData);
 								} catch (JSONException e) {
-									code = 6;
+									code = NetworkCode.PARSE_JSON_ERROR;
 								}
 								result = new Result(code, dataJson);
 							} else {
 								Debug.i(TAG, "Server return error code : " + statusCode);
-								result = new Result(4, null);
+								result = new Result(NetworkCode.UNKNOWN_SERVER_ERROR, null);
 							}
 						} else {
-							result = new Result(5, null);
+							result = new Result(NetworkCode.UNKNOWN_HOST_ERROR, null);
 						}
 					}else{
 						return;
@@ -167,7 +167,7 @@ public class NetworkClientHttpClient extends NetworkClient {
 				}
 				// Codes used: 1 no network, 2 timeout or interruption, 4 HTTP error, 5 other
 				// failure, 6 bad JSON.
-				result = new Result(2, null);
+				result = new Result(NetworkCode.NETWORK_TIMED_OUT, null);
 			} catch (InterruptedIOException e) {
 				Debug.i(TAG, "---------------Request Interrupted---------------");
 				String url = request.getRequestAddress();
@@ -177,11 +177,11 @@ public class NetworkClientHttpClient extends NetworkClient {
 					_connect(request);
 					return;
 				}
-				result = new Result(2, null);
+				result = new Result(NetworkCode.NETWORK_TIMED_OUT, null);
 			} catch (ClientProtocolException e) {
 				Debug.i(TAG, "---------------Request Failed---------------\r\n http execute throws ClientProtocolException");
 				Debug.w(e);
-				result = new Result(5, null);
+				result = new Result(NetworkCode.UNKNOWN_HOST_ERROR, null);
 			} catch (IOException e) {
 				Debug.i(TAG, "---------------Request Failed---------------\r\n http execute throws IOException");
 				Debug.w(e);
@@ -192,14 +192,14 @@ public class NetworkClientHttpClient extends NetworkClient {
 					_connect(request);
 					return;
 				}
-				result = new Result(5, null);
+				result = new Result(NetworkCode.UNKNOWN_HOST_ERROR, null);
 			} catch (Exception e) {
 				Debug.i(TAG, "---------------Request Failed---------------\r\n http execute throws Unknown Exception");
 				Debug.w(e);
-				result = new Result(5, null);
+				result = new Result(NetworkCode.UNKNOWN_HOST_ERROR, null);
 			}
 		} else {
-			result = new Result(1, null);
+			result = new Result(NetworkCode.NETWORK_NOT_AVAILABLE, null);
 		}
 
 		// result is never null here since every path that reaches this point assigns it or
