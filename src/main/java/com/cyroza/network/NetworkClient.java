@@ -3,6 +3,7 @@ package com.cyroza.network;
 import android.util.Log;
 
 import com.cyroza.utils.Debug;
+import com.cyroza.utils.TimeUnit;
 
 public abstract class NetworkClient {
 	private static final String TAG = "NetworkClient";
@@ -41,7 +42,7 @@ public abstract class NetworkClient {
 			Thread daemonThread = new Thread() {
 				public void run() {
 					try {
-						Thread.sleep(REQUEST_TIMEDOUT + 1000);
+						Thread.sleep(REQUEST_TIMEDOUT + TimeUnit.SECOND);
 					} catch (InterruptedException e) {
 						Debug.w(TAG, "Network Daemon Thread has been interrupted.");
 					}

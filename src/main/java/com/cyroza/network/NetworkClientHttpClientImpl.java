@@ -17,6 +17,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.HttpVersion;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
@@ -54,8 +55,8 @@ public final class NetworkClientHttpClientImpl extends NetworkClient {
         HttpProtocolParams.setContentCharset(httpParams, "ISO-8859-1");  
         HttpProtocolParams.setUseExpectContinue(httpParams, false);
         HttpProtocolParams.setUserAgent(httpParams, "CyroZaSDK - Android - Version : 1.0.18");
-        httpParams.setParameter(CoreConnectionPNames.CONNECTION_TIMEOUT, 10000);
-        httpParams.setParameter(CoreConnectionPNames.SO_TIMEOUT, 10000);
+        httpParams.setParameter(CoreConnectionPNames.CONNECTION_TIMEOUT, REQUEST_TIMEDOUT);
+        httpParams.setParameter(CoreConnectionPNames.SO_TIMEOUT, REQUEST_TIMEDOUT);
         
         SchemeRegistry schemeRegistry = new SchemeRegistry();  
         schemeRegistry.register(new Scheme("http", PlainSocketFactory  
@@ -110,7 +111,7 @@ public final class NetworkClientHttpClientImpl extends NetworkClient {
 					if (!request.isInterrupted()) {
 						if (httpResponse != null) {
 							int responseCode = httpResponse.getStatusLine().getStatusCode();
-							if (responseCode == 200) {
+							if (responseCode == HttpStatus.SC_OK) {
 								try {
 									String retString = EntityUtils.toString(httpResponse.getEntity(), "UTF-8");
 									Debug.i(TAG, retString);
