@@ -22,15 +22,11 @@ public abstract class BIRequest extends Request {
 		// a=1,b=2 signs "a=1b=2" plus the secret.
 		TreeMap<String, String> signatureMap = new TreeMap<String, String>();
 		signatureMap.putAll(params);
-		String secret = NetworkUtil.sBiSecret;
-		String sign = getSign(signatureMap, secret);
+		String sign = getSign(signatureMap, NetworkUtil.sBiSecret);
 		// "sign" is added after signing so it is not part of its own digest.
 		signatureMap.put("sign", sign);
-		Set<Entry<String, String>> set = signatureMap.entrySet();
-		for (Entry<String, String> entry : set) {
-			String key = entry.getKey();
-			String value = entry.getValue();
-			addParam(key, value);
+		for (Entry<String, String> entry : signatureMap.entrySet()) {
+			addParam(entry.getKey(), entry.getValue());
 
 		}
 
@@ -113,8 +109,7 @@ public abstract class BIRequest extends Request {
 				signature += key + "=" + value;
 			}
 		}
-		signature = MD5Util.md5(signature + secret);
-		return signature;
+		return MD5Util.md5(signature + secret);
 	}
 	
 	@Override

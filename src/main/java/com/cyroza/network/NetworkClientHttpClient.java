@@ -56,8 +56,7 @@ public class NetworkClientHttpClient extends NetworkClient {
 		HttpProtocolParams.setContentCharset(params, "ISO-8859-1");
 		HttpProtocolParams.setUseExpectContinue(params, false);
 		// Sent with every request from this client.
-		String userAgent = "CyroZaSDK - Android - Version : 1.0.18";
-		HttpProtocolParams.setUserAgent(params, userAgent);
+		HttpProtocolParams.setUserAgent(params, "CyroZaSDK - Android - Version : 1.0.18");
 		// 超时设置
 		params.setParameter(HttpConnectionParams.CONNECTION_TIMEOUT,
 				REQUEST_TIMEDOUT);
@@ -96,9 +95,8 @@ public class NetworkClientHttpClient extends NetworkClient {
 						params.add(new BasicNameValuePair(element.getKey(),
 								element.getValue()));
 					}
-					UrlEncodedFormEntity entity = new UrlEncodedFormEntity(
-							params, "UTF-8");
-					((HttpPost) httpReq).setEntity(entity);
+					((HttpPost) httpReq).setEntity(new UrlEncodedFormEntity(
+							params, "UTF-8"));
 				} else if (request.getRequestMethod() == "GET") {
 					// Generate URL Param
 					StringBuilder url = new StringBuilder();

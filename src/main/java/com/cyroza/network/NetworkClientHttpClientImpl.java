@@ -100,8 +100,7 @@ public final class NetworkClientHttpClientImpl extends NetworkClient {
 						paramBuilder.append("&");
 					}
 					paramBuilder.deleteCharAt(paramBuilder.length() - 1);
-					HttpGet httpGet = new HttpGet(paramBuilder.toString());
-					httpRequest = httpGet;
+					httpRequest = new HttpGet(paramBuilder.toString());
 				} else {
 					throw new RuntimeException("Unknow Http Request Method : " + request.getRequestMethod());
 				}
