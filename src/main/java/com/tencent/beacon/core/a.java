@@ -2,13 +2,15 @@ package com.tencent.beacon.core;
 
 import android.content.Context;
 
+import com.tencent.beacon.event.UserAction;
+
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.HashMap;
+import java.util.Map;
 
 /**
- * Reflection helpers for hidden framework members, and the entry that reports the app check. This class declares no
- * anonymous or local class: its first one would take the binary name of the top-level class a$1.
+ * Reflection helpers for hidden framework members, and the entry that reports the app check.
  */
 public final class a {
 
@@ -38,6 +40,27 @@ public final class a {
      * uses reflection.
      */
     public final void a(Context context) {
-        new Thread(new a$1(this, new HashMap(), d.a(context)), "beacon-appcheck").start();
+        new Thread(new AppCheckTask(new HashMap(), d.a(context)), "beacon-appcheck").start();
+    }
+
+    /**
+     * Puts the detector result under A87 before sending the event, so the event always carries it.
+     */
+    private static final class AppCheckTask implements Runnable {
+        private Map a;
+        private d b;
+
+        AppCheckTask(Map map, d detector) {
+            this.a = null;
+            this.b = null;
+            this.a = map;
+            this.b = detector;
+        }
+
+        @Override
+        public final void run() {
+            this.a.put("A87", this.b.a());
+            UserAction.onUserAction("rqd_appchecked", true, 0L, 0L, this.a, true);
+        }
     }
 }
