@@ -34,23 +34,23 @@ public final class c {
         // An unreadable or missing file yields empty text, so this check then fails rather than
         // throwing.
         if (a(this.b_3).contains("0ff :")) {
-            com.tencent.beacon.f.b.b("f2 condition is satisfied");
+            com.tencent.beacon.f.BeaconLog.debug("f2 condition is satisfied");
             this.h++;
         }
         if (!new File(this.c).exists()) {
-            com.tencent.beacon.f.b.b("f5 condition is satisfied");
+            com.tencent.beacon.f.BeaconLog.debug("f5 condition is satisfied");
             this.h++;
         }
         if (!new File(this.d).exists()) {
-            com.tencent.beacon.f.b.b("f6 condition is satisfied");
+            com.tencent.beacon.f.BeaconLog.debug("f6 condition is satisfied");
             this.h++;
         }
         if (!new File(this.e).exists()) {
-            com.tencent.beacon.f.b.b("f8 condition is satisfied");
+            com.tencent.beacon.f.BeaconLog.debug("f8 condition is satisfied");
             this.h++;
         }
         if (!new File(this.f).exists()) {
-            com.tencent.beacon.f.b.b("f9 condition is satisfied");
+            com.tencent.beacon.f.BeaconLog.debug("f9 condition is satisfied");
             this.h++;
         }
         // Four of the five checks must hold; for example, four missing files with no match in the

@@ -1,6 +1,6 @@
 package com.tencent.beacon.event;
 
-import com.tencent.beacon.f.b;
+import com.tencent.beacon.f.BeaconLog;
 
 import java.util.Map;
 
@@ -12,7 +12,7 @@ public final class UserAction {
     }
 
     public static boolean onUserAction(String eventName, boolean success, long elapse, long size, Map<String, String> params, boolean realTime) {
-        b.b("onUserAction " + eventName + " success=" + success + " elapse=" + elapse + " size=" + size + " realTime=" + realTime + " params=" + params);
+        BeaconLog.debug("onUserAction " + eventName + " success=" + success + " elapse=" + elapse + " size=" + size + " realTime=" + realTime + " params=" + params);
         return true;
     }
 }

@@ -5,11 +5,11 @@ import android.util.Log;
 /**
  * The beacon debug log.
  */
-public final class b {
-    private b() {
+public final class BeaconLog {
+    private BeaconLog() {
     }
 
-    public static void b(String msg) {
+    public static void debug(String msg) {
         Log.d("beacon", String.valueOf(msg));
     }
 }
