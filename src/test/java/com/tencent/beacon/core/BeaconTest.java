@@ -27,7 +27,7 @@ public class BeaconTest {
         String missing = new File(tmp.getRoot(), "missing").getPath();
         // the text check and three missing files hold; the fifth path exists
         String[] paths = {text.getPath(), missing + "1", missing + "2", missing + "3", tmp.newFile("present").getPath()};
-        assertTrue(c.a(paths).a());
+        assertTrue(EnvironmentCheck.getInstance(paths).isSatisfied());
     }
 
     @Test
