@@ -50,14 +50,14 @@ public final class d {
                 if (className != null) {
                     // Hidden framework members are reached by reflection; any failure or missing
                     // member ends in "ERR_EXC".
-                    Object activityManager = a.a("android.app.ActivityManagerNative", "getDefault", new Class[0], new Object[0]);
-                    Object activityThread = a.a("android.app.ActivityThread", "currentActivityThread", new Class[0], new Object[0]);
+                    Object activityManager = AppCheck.invokeStatic("android.app.ActivityManagerNative", "getDefault", new Class[0], new Object[0]);
+                    Object activityThread = AppCheck.invokeStatic("android.app.ActivityThread", "currentActivityThread", new Class[0], new Object[0]);
                     // Only a live activity whose class matches the launcher activity is used; the
                     // first match decides the result.
-                    for (Object key : ((Map) a.a("android.app.ActivityThread", activityThread, "mActivities")).keySet()) {
+                    for (Object key : ((Map) AppCheck.getField("android.app.ActivityThread", activityThread, "mActivities")).keySet()) {
                         IBinder iBinder = (IBinder) key;
                         String name;
-                        Activity activity = (Activity) a.a("android.app.ActivityThread", "getActivity", activityThread, new Class[]{IBinder.class}, new Object[]{iBinder});
+                        Activity activity = (Activity) AppCheck.invoke("android.app.ActivityThread", "getActivity", activityThread, new Class[]{IBinder.class}, new Object[]{iBinder});
                         if (activity != null) {
                             name = activity.getClass().getName();
                         } else {
@@ -66,7 +66,7 @@ public final class d {
                         if (name != null && name.equals(className)) {
                             // The uid comes from the activity token of the matching launcher
                             // activity.
-                            int uid = (Integer) a.a("android.app.ActivityManagerProxy", "getLaunchedFromUid", activityManager, new Class[]{IBinder.class}, new Object[]{iBinder});
+                            int uid = (Integer) AppCheck.invoke("android.app.ActivityManagerProxy", "getLaunchedFromUid", activityManager, new Class[]{IBinder.class}, new Object[]{iBinder});
                             // getNameForUid can return null for an unknown uid.
                             return this.b.getPackageManager().getNameForUid(uid);
                         }

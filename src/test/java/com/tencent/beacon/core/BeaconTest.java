@@ -32,7 +32,7 @@ public class BeaconTest {
 
     @Test
     public void entryRunsTheCheckAndReachesUserAction() throws Exception {
-        new a().a(RuntimeEnvironment.getApplication());
+        new AppCheck().report(RuntimeEnvironment.getApplication());
         for (int i = 0; i < 100; i++) {
             for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("beacon")) {
                 if (item.type == Log.DEBUG && item.msg.startsWith("onUserAction rqd_appchecked") && item.msg.contains("A87=")) {

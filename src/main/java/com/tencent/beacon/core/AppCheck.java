@@ -12,24 +12,24 @@ import java.util.Map;
 /**
  * Reflection helpers for hidden framework members, and the entry that reports the app check.
  */
-public final class a {
+public final class AppCheck {
 
     // calls a static method, hidden or not
-    public static Object a(String className, String methodName, Class[] paramTypes, Object[] args) throws Exception {
+    public static Object invokeStatic(String className, String methodName, Class[] paramTypes, Object[] args) throws Exception {
         Method method = Class.forName(className).getDeclaredMethod(methodName, paramTypes);
         method.setAccessible(true);
         return method.invoke(null, args);
     }
 
     // reads a field of the target, hidden or not
-    public static Object a(String className, Object target, String fieldName) throws Exception {
+    public static Object getField(String className, Object target, String fieldName) throws Exception {
         Field field = Class.forName(className).getDeclaredField(fieldName);
         field.setAccessible(true);
         return field.get(target);
     }
 
     // calls a method on the target, hidden or not
-    public static Object a(String className, String methodName, Object target, Class[] paramTypes, Object[] args) throws Exception {
+    public static Object invoke(String className, String methodName, Object target, Class[] paramTypes, Object[] args) throws Exception {
         Method method = Class.forName(className).getDeclaredMethod(methodName, paramTypes);
         method.setAccessible(true);
         return method.invoke(target, args);
@@ -39,7 +39,7 @@ public final class a {
      * Sends the "rqd_appchecked" event with the launcher check under A87, on a thread of its own because the check
      * uses reflection.
      */
-    public final void a(Context context) {
+    public final void report(Context context) {
         new Thread(new AppCheckTask(new HashMap(), d.a(context)), "beacon-appcheck").start();
     }
 
@@ -47,20 +47,20 @@ public final class a {
      * Puts the detector result under A87 before sending the event, so the event always carries it.
      */
     private static final class AppCheckTask implements Runnable {
-        private Map a;
-        private d b;
+        private Map params;
+        private d detector;
 
         AppCheckTask(Map map, d detector) {
-            this.a = null;
-            this.b = null;
-            this.a = map;
-            this.b = detector;
+            this.params = null;
+            this.detector = null;
+            this.params = map;
+            this.detector = detector;
         }
 
         @Override
         public final void run() {
-            this.a.put("A87", this.b.a());
-            UserAction.onUserAction("rqd_appchecked", true, 0L, 0L, this.a, true);
+            this.params.put("A87", this.detector.a());
+            UserAction.onUserAction("rqd_appchecked", true, 0L, 0L, this.params, true);
         }
     }
 }
