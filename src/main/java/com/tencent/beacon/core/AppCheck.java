@@ -40,7 +40,7 @@ public final class AppCheck {
      * uses reflection.
      */
     public final void report(Context context) {
-        new Thread(new AppCheckTask(new HashMap(), d.a(context)), "beacon-appcheck").start();
+        new Thread(new AppCheckTask(new HashMap(), LaunchSourceDetector.getInstance(context)), "beacon-appcheck").start();
     }
 
     /**
@@ -48,9 +48,9 @@ public final class AppCheck {
      */
     private static final class AppCheckTask implements Runnable {
         private Map params;
-        private d detector;
+        private LaunchSourceDetector detector;
 
-        AppCheckTask(Map map, d detector) {
+        AppCheckTask(Map map, LaunchSourceDetector detector) {
             this.params = null;
             this.detector = null;
             this.params = map;
@@ -59,7 +59,7 @@ public final class AppCheck {
 
         @Override
         public final void run() {
-            this.params.put("A87", this.detector.a());
+            this.params.put("A87", this.detector.getLaunchedFromPackage());
             UserAction.onUserAction("rqd_appchecked", true, 0L, 0L, this.params, true);
         }
     }

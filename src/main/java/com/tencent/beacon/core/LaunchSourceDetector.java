@@ -8,38 +8,38 @@ import android.os.IBinder;
 
 import java.util.Map;
 
-public final class d {
-    private static d a_3 = null;
-    private Context b;
+public final class LaunchSourceDetector {
+    private static LaunchSourceDetector instance = null;
+    private Context context;
 
-    private d(Context context) {
-        this.b = context;
+    private LaunchSourceDetector(Context context) {
+        this.context = context;
     }
 
     /**
      * The first context passed is kept for the life of the process.
      */
-    public static synchronized d a(Context context) {
-        d foregroundAppDetector;
-        synchronized (d.class) {
-            if (a_3 == null) {
-                a_3 = new d(context);
+    public static synchronized LaunchSourceDetector getInstance(Context context) {
+        LaunchSourceDetector launchSourceDetector;
+        synchronized (LaunchSourceDetector.class) {
+            if (instance == null) {
+                instance = new LaunchSourceDetector(context);
             }
-            foregroundAppDetector = a_3;
+            launchSourceDetector = instance;
         }
-        return foregroundAppDetector;
+        return launchSourceDetector;
     }
 
     // looks up, via reflection, the package name of the uid that launched this app's launcher activity
-    public final String a() {
+    public final String getLaunchedFromPackage() {
         String str;
         // Below API 16 the lookup is skipped and "UAL" is returned.
-        if (Integer.valueOf(Build.VERSION.SDK).intValue() < 16) {
+        if (Integer.valueOf(Build.VERSION.SDK).intValue() < Build.VERSION_CODES.JELLY_BEAN) {
             str = "UAL";
         } else {
             try {
                 String className;
-                Intent launchIntentForPackage = this.b.getPackageManager().getLaunchIntentForPackage(this.b.getPackageName());
+                Intent launchIntentForPackage = this.context.getPackageManager().getLaunchIntentForPackage(this.context.getPackageName());
                 if (launchIntentForPackage != null) {
                     // An unresolved launch intent gives no class name, which leads to
                     // "ERR_NO_LAUNCHER".
@@ -68,7 +68,7 @@ public final class d {
                             // activity.
                             int uid = (Integer) AppCheck.invoke("android.app.ActivityManagerProxy", "getLaunchedFromUid", activityManager, new Class[]{IBinder.class}, new Object[]{iBinder});
                             // getNameForUid can return null for an unknown uid.
-                            return this.b.getPackageManager().getNameForUid(uid);
+                            return this.context.getPackageManager().getNameForUid(uid);
                         }
                     }
                     // An empty string means the launcher activity is not currently alive.
