@@ -25,7 +25,7 @@ final class b extends f {
 
     // the record file, named by the same key as the other stores use
     private static File d() {
-        return new File(Environment.getExternalStorageDirectory(), h.c("4kU71lN96TJUomD1vOU9lgj9Tw=="));
+        return new File(Environment.getExternalStorageDirectory(), MidUtil.decode("4kU71lN96TJUomD1vOU9lgj9Tw=="));
     }
 
     @Override

@@ -32,7 +32,7 @@ public final class c {
      */
     static c a(String str) {
         c info = new c();
-        if (h.a(str)) {
+        if (MidUtil.isNotEmpty(str)) {
             try {
                 JSONObject json = new JSONObject(str);
                 // isNull also covers absent keys, so missing fields keep their defaults.
@@ -56,14 +56,14 @@ public final class c {
     }
 
     /**
-     * Null text fields go through h.a, while ts is always written.
+     * Null text fields go through MidUtil.putIfNotEmpty, while ts is always written.
      */
     private JSONObject b() {
         JSONObject json = new JSONObject();
         try {
-            h.a(json, "ui", this.a);
-            h.a(json, "mc", this.b);
-            h.a(json, "mid", this.c);
+            MidUtil.putIfNotEmpty(json, "ui", this.a);
+            MidUtil.putIfNotEmpty(json, "mc", this.b);
+            MidUtil.putIfNotEmpty(json, "mid", this.c);
             json.put("ts", this.d);
         } catch (JSONException e) {
             Log.w("MID", e);

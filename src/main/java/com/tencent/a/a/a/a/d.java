@@ -25,9 +25,9 @@ final class d extends f {
         // write.
         synchronized (this) {
             Log.i("MID", "read mid from sharedPreferences");
-            // The key is the h.c decoding of a fixed string, and the read and write sites must use
+            // The key is the MidUtil.decode decoding of a fixed string, and the read and write sites must use
             // the same string.
-            string = PreferenceManager.getDefaultSharedPreferences(this.a_3).getString(h.c("4kU71lN96TJUomD1vOU9lgj9Tw=="), null);
+            string = PreferenceManager.getDefaultSharedPreferences(this.a_3).getString(MidUtil.decode("4kU71lN96TJUomD1vOU9lgj9Tw=="), null);
         }
         return string;
     }
@@ -37,7 +37,7 @@ final class d extends f {
         synchronized (this) {
             Log.i("MID", "write mid to sharedPreferences");
             SharedPreferences.Editor edit = PreferenceManager.getDefaultSharedPreferences(this.a_3).edit();
-            edit.putString(h.c("4kU71lN96TJUomD1vOU9lgj9Tw=="), str);
+            edit.putString(MidUtil.decode("4kU71lN96TJUomD1vOU9lgj9Tw=="), str);
             // commit writes synchronously, so the value is persisted when this returns.
             edit.commit();
         }

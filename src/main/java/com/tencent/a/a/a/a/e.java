@@ -32,7 +32,7 @@ final class e extends f {
             Log.i("MID", "read mid from Settings.System");
             // A refused read gives null, so the next store is tried.
             try {
-                string = Settings.System.getString(this.a_3.getContentResolver(), h.c("4kU71lN96TJUomD1vOU9lgj9Tw=="));
+                string = Settings.System.getString(this.a_3.getContentResolver(), MidUtil.decode("4kU71lN96TJUomD1vOU9lgj9Tw=="));
             } catch (Exception e) {
                 Log.w("MID", e);
             }
@@ -46,7 +46,7 @@ final class e extends f {
             Log.i("MID", "write mid to Settings.System");
             // The system may refuse an app's own key; the record is then kept by the other stores only.
             try {
-                Settings.System.putString(this.a_3.getContentResolver(), h.c("4kU71lN96TJUomD1vOU9lgj9Tw=="), str);
+                Settings.System.putString(this.a_3.getContentResolver(), MidUtil.decode("4kU71lN96TJUomD1vOU9lgj9Tw=="), str);
             } catch (Exception e) {
                 Log.w("MID", e);
             }

@@ -13,13 +13,13 @@ public abstract class f {
         this.a_3 = context;
     }
 
-    // reads the stored text, decodes it with h.c and parses it; null when unavailable or empty
+    // reads the stored text, decodes it with MidUtil.decode and parses it; null when unavailable or empty
     public final c c() {
         c midInfo = null;
         String str = null;
         // When the store is unusable, nothing is read and the result is null.
         if (a()) {
-            str = h.c(b());
+            str = MidUtil.decode(b());
         }
         if (str != null) {
             midInfo = c.a(str);
@@ -27,13 +27,13 @@ public abstract class f {
         return midInfo;
     }
 
-    // writes the record as JSON text passed through h.d
+    // writes the record as JSON text passed through MidUtil.encode
     public final void a(c midInfo) {
         if (midInfo != null) {
             String info = midInfo.toString();
             // A null record or an unusable store writes nothing.
             if (a()) {
-                a(h.d(info));
+                a(MidUtil.encode(info));
             }
         }
     }

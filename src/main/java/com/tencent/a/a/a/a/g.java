@@ -45,9 +45,9 @@ public final class g {
                 f midStore = (f) this.a.get((Integer) it.next());
                 if (midStore != null) {
                     c loadInfo = midStore.c();
-                    // A record counts only when h.b accepts its mid; otherwise the next store is
+                    // A record counts only when MidUtil.isValidMid accepts its mid; otherwise the next store is
                     // tried.
-                    if (loadInfo != null && h.b(loadInfo.c)) {
+                    if (loadInfo != null && MidUtil.isValidMid(loadInfo.c)) {
                         return loadInfo;
                     }
                 }
@@ -80,11 +80,11 @@ public final class g {
         // Starts from the best stored record so existing ui and mc values are kept.
         c mid = a();
         mid.c = str;
-        if (!h.a(mid.a)) {
-            mid.a = h.a(this.c);
+        if (!MidUtil.isNotEmpty(mid.a)) {
+            mid.a = MidUtil.getAndroidId(this.c);
         }
-        if (!h.a(mid.b)) {
-            mid.b = h.b(this.c);
+        if (!MidUtil.isNotEmpty(mid.b)) {
+            mid.b = MidUtil.getMacAddress(this.c);
         }
         // The timestamp marks this write and is replaced on every call.
         mid.d = System.currentTimeMillis();

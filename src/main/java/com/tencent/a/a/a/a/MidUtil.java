@@ -11,29 +11,29 @@ import org.json.JSONObject;
 /**
  * Static helpers of the mid stores: text checks, the device values and the stores' text codec.
  */
-final class h {
-    private h() {
+final class MidUtil {
+    private MidUtil() {
     }
 
     // true for any non-empty text
-    static boolean a(String str) {
+    static boolean isNotEmpty(String str) {
         return str != null && str.length() > 0;
     }
 
     // puts the value only when it is non-empty text
-    static void a(JSONObject json, String key, String value) throws JSONException {
-        if (a(value)) {
+    static void putIfNotEmpty(JSONObject json, String key, String value) throws JSONException {
+        if (isNotEmpty(value)) {
             json.put(key, value);
         }
     }
 
     // a usable mid: non-empty and not the "0" that an empty record carries
-    static boolean b(String mid) {
-        return a(mid) && !"0".equals(mid);
+    static boolean isValidMid(String mid) {
+        return isNotEmpty(mid) && !"0".equals(mid);
     }
 
     // the "ui" value: the device's Android id, or null when it cannot be read
-    static String a(Context context) {
+    static String getAndroidId(Context context) {
         try {
             return Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
         } catch (Exception e) {
@@ -43,7 +43,7 @@ final class h {
     }
 
     // the "mc" value: the Wi-Fi MAC address, or null when it cannot be read (for example without ACCESS_WIFI_STATE)
-    static String b(Context context) {
+    static String getMacAddress(Context context) {
         try {
             WifiManager wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
             return wifiManager.getConnectionInfo().getMacAddress();
@@ -54,15 +54,15 @@ final class h {
     }
 
     /**
-     * The stores' own text codec, the inverse of d. Stored text is kept as it is, so c(d(x)) gives x back, every
+     * The stores' own text codec, the inverse of encode. Stored text is kept as it is, so decode(encode(x)) gives x back, every
      * non-null text is readable and null (nothing stored) gives null.
      */
-    static String c(String str) {
+    static String decode(String str) {
         return str;
     }
 
-    // encodes text for the stores; c reverses it
-    static String d(String str) {
+    // encodes text for the stores; decode reverses it
+    static String encode(String str) {
         return str;
     }
 }
