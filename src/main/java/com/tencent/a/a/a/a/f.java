@@ -14,21 +14,21 @@ public abstract class f {
     }
 
     // reads the stored text, decodes it with MidUtil.decode and parses it; null when unavailable or empty
-    public final c c() {
-        c midInfo = null;
+    public final MidInfo c() {
+        MidInfo midInfo = null;
         String str = null;
         // When the store is unusable, nothing is read and the result is null.
         if (a()) {
             str = MidUtil.decode(b());
         }
         if (str != null) {
-            midInfo = c.a(str);
+            midInfo = MidInfo.parse(str);
         }
         return midInfo;
     }
 
     // writes the record as JSON text passed through MidUtil.encode
-    public final void a(c midInfo) {
+    public final void a(MidInfo midInfo) {
         if (midInfo != null) {
             String info = midInfo.toString();
             // A null record or an unusable store writes nothing.

@@ -36,7 +36,7 @@ public final class g {
     }
 
     // returns the first record with a valid mid from the stores in the given key order
-    private c a(List list) {
+    private MidInfo a(List list) {
         // The size check is always true; an empty list just falls through to a fresh default
         // record.
         if (list.size() >= 0) {
@@ -44,16 +44,16 @@ public final class g {
             while (it.hasNext()) {
                 f midStore = (f) this.a.get((Integer) it.next());
                 if (midStore != null) {
-                    c loadInfo = midStore.c();
+                    MidInfo loadInfo = midStore.c();
                     // A record counts only when MidUtil.isValidMid accepts its mid; otherwise the next store is
                     // tried.
-                    if (loadInfo != null && MidUtil.isValidMid(loadInfo.c)) {
+                    if (loadInfo != null && MidUtil.isValidMid(loadInfo.mid)) {
                         return loadInfo;
                     }
                 }
             }
         }
-        return new c();
+        return new MidInfo();
     }
 
     /**
@@ -70,7 +70,7 @@ public final class g {
         return midManager;
     }
 
-    public final c a() {
+    public final MidInfo a() {
         // Read priority is store 1, then 2, then 4.
         return a(new ArrayList(Arrays.asList(new Integer[]{Integer.valueOf(1), Integer.valueOf(2), Integer.valueOf(4)})));
     }
@@ -78,20 +78,20 @@ public final class g {
     // sets the mid, fills missing fields and writes the record to every store
     public final void a(String str) {
         // Starts from the best stored record so existing ui and mc values are kept.
-        c mid = a();
-        mid.c = str;
-        if (!MidUtil.isNotEmpty(mid.a)) {
-            mid.a = MidUtil.getAndroidId(this.c);
+        MidInfo midInfo = a();
+        midInfo.mid = str;
+        if (!MidUtil.isNotEmpty(midInfo.deviceId)) {
+            midInfo.deviceId = MidUtil.getAndroidId(this.c);
         }
-        if (!MidUtil.isNotEmpty(mid.b)) {
-            mid.b = MidUtil.getMacAddress(this.c);
+        if (!MidUtil.isNotEmpty(midInfo.macAddress)) {
+            midInfo.macAddress = MidUtil.getMacAddress(this.c);
         }
         // The timestamp marks this write and is replaced on every call.
-        mid.d = System.currentTimeMillis();
+        midInfo.timestamp = System.currentTimeMillis();
         // Every store gets the same record, whatever its rank when reading.
         Iterator it = this.a.entrySet().iterator();
         while (it.hasNext()) {
-            ((f) ((Map.Entry) it.next()).getValue()).a(mid);
+            ((f) ((Map.Entry) it.next()).getValue()).a(midInfo);
         }
     }
 }

@@ -8,45 +8,45 @@ import org.json.JSONObject;
 /**
  * Stored record: ui, mc, mid and ts, serialized as JSON text.
  */
-public final class c {
+public final class MidInfo {
     // JSON key "ui"
-    String a;
+    String deviceId;
     // JSON key "mc"
-    String b;
+    String macAddress;
     // JSON key "mid"
-    String c;
+    String mid;
     // JSON key "ts"
-    long d;
+    long timestamp;
 
-    public c() {
-        this.a = null;
-        this.b = null;
+    public MidInfo() {
+        this.deviceId = null;
+        this.macAddress = null;
         // The mid defaults to "0" rather than null, so an empty record still yields a string from
-        // a().
-        this.c = "0";
-        this.d = 0L;
+        // getMid().
+        this.mid = "0";
+        this.timestamp = 0L;
     }
 
     /**
      * Never returns null; bad JSON is logged and the fields parsed before the error are kept.
      */
-    static c a(String str) {
-        c info = new c();
+    static MidInfo parse(String str) {
+        MidInfo info = new MidInfo();
         if (MidUtil.isNotEmpty(str)) {
             try {
                 JSONObject json = new JSONObject(str);
                 // isNull also covers absent keys, so missing fields keep their defaults.
                 if (!json.isNull("ui")) {
-                    info.a = json.getString("ui");
+                    info.deviceId = json.getString("ui");
                 }
                 if (!json.isNull("mc")) {
-                    info.b = json.getString("mc");
+                    info.macAddress = json.getString("mc");
                 }
                 if (!json.isNull("mid")) {
-                    info.c = json.getString("mid");
+                    info.mid = json.getString("mid");
                 }
                 if (!json.isNull("ts")) {
-                    info.d = json.getLong("ts");
+                    info.timestamp = json.getLong("ts");
                 }
             } catch (JSONException e) {
                 Log.w("MID", e);
@@ -58,13 +58,13 @@ public final class c {
     /**
      * Null text fields go through MidUtil.putIfNotEmpty, while ts is always written.
      */
-    private JSONObject b() {
+    private JSONObject toJson() {
         JSONObject json = new JSONObject();
         try {
-            MidUtil.putIfNotEmpty(json, "ui", this.a);
-            MidUtil.putIfNotEmpty(json, "mc", this.b);
-            MidUtil.putIfNotEmpty(json, "mid", this.c);
-            json.put("ts", this.d);
+            MidUtil.putIfNotEmpty(json, "ui", this.deviceId);
+            MidUtil.putIfNotEmpty(json, "mc", this.macAddress);
+            MidUtil.putIfNotEmpty(json, "mid", this.mid);
+            json.put("ts", this.timestamp);
         } catch (JSONException e) {
             Log.w("MID", e);
         }
@@ -74,12 +74,12 @@ public final class c {
     /**
      * Returns the mid, which is "0" when none was loaded.
      */
-    public final String a() {
-        return this.c;
+    public final String getMid() {
+        return this.mid;
     }
 
     @Override
     public final String toString() {
-        return b().toString();
+        return toJson().toString();
     }
 }
