@@ -18,7 +18,7 @@ import java.io.Writer;
  * Store backed by a file on shared external storage, which outlives the app's own data; it is usable only when the
  * app holds the storage permission and the storage is mounted.
  */
-final class b extends f {
+final class b extends MidStore {
     public b(Context context) {
         super(context);
     }
@@ -29,13 +29,13 @@ final class b extends f {
     }
 
     @Override
-    protected final boolean a() {
-        return this.a_3.checkCallingOrSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
+    protected final boolean isAvailable() {
+        return this.context.checkCallingOrSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
                 && Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
     }
 
     @Override
-    protected final String b() {
+    protected final String read() {
         String string = null;
         synchronized (this) {
             Log.i("MID", "read mid from external storage");
@@ -58,7 +58,7 @@ final class b extends f {
     }
 
     @Override
-    protected final void a(String str) {
+    protected final void write(String str) {
         synchronized (this) {
             Log.i("MID", "write mid to external storage");
             try {

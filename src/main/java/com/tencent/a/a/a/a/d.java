@@ -8,18 +8,18 @@ import android.util.Log;
 /**
  * Store backed by the default shared preferences; it is always usable.
  */
-final class d extends f {
+final class d extends MidStore {
     public d(Context context) {
         super(context);
     }
 
     @Override
-    protected final boolean a() {
+    protected final boolean isAvailable() {
         return true;
     }
 
     @Override
-    protected final String b() {
+    protected final String read() {
         String string;
         // Reads and writes lock this instance, so one store object never overlaps its own read and
         // write.
@@ -27,16 +27,16 @@ final class d extends f {
             Log.i("MID", "read mid from sharedPreferences");
             // The key is the MidUtil.decode decoding of a fixed string, and the read and write sites must use
             // the same string.
-            string = PreferenceManager.getDefaultSharedPreferences(this.a_3).getString(MidUtil.decode("4kU71lN96TJUomD1vOU9lgj9Tw=="), null);
+            string = PreferenceManager.getDefaultSharedPreferences(this.context).getString(MidUtil.decode("4kU71lN96TJUomD1vOU9lgj9Tw=="), null);
         }
         return string;
     }
 
     @Override
-    protected final void a(String str) {
+    protected final void write(String str) {
         synchronized (this) {
             Log.i("MID", "write mid to sharedPreferences");
-            SharedPreferences.Editor edit = PreferenceManager.getDefaultSharedPreferences(this.a_3).edit();
+            SharedPreferences.Editor edit = PreferenceManager.getDefaultSharedPreferences(this.context).edit();
             edit.putString(MidUtil.decode("4kU71lN96TJUomD1vOU9lgj9Tw=="), str);
             // commit writes synchronously, so the value is persisted when this returns.
             edit.commit();

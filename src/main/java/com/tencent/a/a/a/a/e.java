@@ -11,28 +11,28 @@ import android.util.Log;
  * Store backed by a system settings entry, which outlives the app's own data; it is usable only when the app may
  * write system settings.
  */
-final class e extends f {
+final class e extends MidStore {
     public e(Context context) {
         super(context);
     }
 
     @Override
-    protected final boolean a() {
+    protected final boolean isAvailable() {
         // From API 23 WRITE_SETTINGS is granted by the user, not at install.
         if (Build.VERSION.SDK_INT >= 23) {
-            return Settings.System.canWrite(this.a_3);
+            return Settings.System.canWrite(this.context);
         }
-        return this.a_3.checkCallingOrSelfPermission(Manifest.permission.WRITE_SETTINGS) == PackageManager.PERMISSION_GRANTED;
+        return this.context.checkCallingOrSelfPermission(Manifest.permission.WRITE_SETTINGS) == PackageManager.PERMISSION_GRANTED;
     }
 
     @Override
-    protected final String b() {
+    protected final String read() {
         String string = null;
         synchronized (this) {
             Log.i("MID", "read mid from Settings.System");
             // A refused read gives null, so the next store is tried.
             try {
-                string = Settings.System.getString(this.a_3.getContentResolver(), MidUtil.decode("4kU71lN96TJUomD1vOU9lgj9Tw=="));
+                string = Settings.System.getString(this.context.getContentResolver(), MidUtil.decode("4kU71lN96TJUomD1vOU9lgj9Tw=="));
             } catch (Exception e) {
                 Log.w("MID", e);
             }
@@ -41,12 +41,12 @@ final class e extends f {
     }
 
     @Override
-    protected final void a(String str) {
+    protected final void write(String str) {
         synchronized (this) {
             Log.i("MID", "write mid to Settings.System");
             // The system may refuse an app's own key; the record is then kept by the other stores only.
             try {
-                Settings.System.putString(this.a_3.getContentResolver(), MidUtil.decode("4kU71lN96TJUomD1vOU9lgj9Tw=="), str);
+                Settings.System.putString(this.context.getContentResolver(), MidUtil.decode("4kU71lN96TJUomD1vOU9lgj9Tw=="), str);
             } catch (Exception e) {
                 Log.w("MID", e);
             }

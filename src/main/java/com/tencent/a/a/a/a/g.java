@@ -42,9 +42,9 @@ public final class g {
         if (list.size() >= 0) {
             Iterator it = list.iterator();
             while (it.hasNext()) {
-                f midStore = (f) this.a.get((Integer) it.next());
+                MidStore midStore = (MidStore) this.a.get((Integer) it.next());
                 if (midStore != null) {
-                    MidInfo loadInfo = midStore.c();
+                    MidInfo loadInfo = midStore.load();
                     // A record counts only when MidUtil.isValidMid accepts its mid; otherwise the next store is
                     // tried.
                     if (loadInfo != null && MidUtil.isValidMid(loadInfo.mid)) {
@@ -91,7 +91,7 @@ public final class g {
         // Every store gets the same record, whatever its rank when reading.
         Iterator it = this.a.entrySet().iterator();
         while (it.hasNext()) {
-            ((f) ((Map.Entry) it.next()).getValue()).a(midInfo);
+            ((MidStore) ((Map.Entry) it.next()).getValue()).save(midInfo);
         }
     }
 }

@@ -5,21 +5,21 @@ import android.content.Context;
 /**
  * Base store: subclasses say whether they are usable, read raw text and write raw text.
  */
-public abstract class f {
-    protected Context a_3;
+public abstract class MidStore {
+    protected Context context;
 
-    protected f(Context context) {
-        this.a_3 = null;
-        this.a_3 = context;
+    protected MidStore(Context context) {
+        this.context = null;
+        this.context = context;
     }
 
     // reads the stored text, decodes it with MidUtil.decode and parses it; null when unavailable or empty
-    public final MidInfo c() {
+    public final MidInfo load() {
         MidInfo midInfo = null;
         String str = null;
         // When the store is unusable, nothing is read and the result is null.
-        if (a()) {
-            str = MidUtil.decode(b());
+        if (isAvailable()) {
+            str = MidUtil.decode(read());
         }
         if (str != null) {
             midInfo = MidInfo.parse(str);
@@ -28,19 +28,19 @@ public abstract class f {
     }
 
     // writes the record as JSON text passed through MidUtil.encode
-    public final void a(MidInfo midInfo) {
+    public final void save(MidInfo midInfo) {
         if (midInfo != null) {
             String info = midInfo.toString();
             // A null record or an unusable store writes nothing.
-            if (a()) {
-                a(MidUtil.encode(info));
+            if (isAvailable()) {
+                write(MidUtil.encode(info));
             }
         }
     }
 
-    protected abstract boolean a();
+    protected abstract boolean isAvailable();
 
-    protected abstract String b();
+    protected abstract String read();
 
-    protected abstract void a(String str);
+    protected abstract void write(String str);
 }
