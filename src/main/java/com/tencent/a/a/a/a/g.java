@@ -30,9 +30,9 @@ public final class g {
         this.c = context.getApplicationContext();
         // stores keyed 1, 2 and 4
         this.a = new HashMap(3);
-        this.a.put(Integer.valueOf(1), new e(this.c));
-        this.a.put(Integer.valueOf(2), new b(this.c));
-        this.a.put(Integer.valueOf(4), new d(this.c));
+        this.a.put(Integer.valueOf(1), new SettingsMidStore(this.c));
+        this.a.put(Integer.valueOf(2), new ExternalStorageMidStore(this.c));
+        this.a.put(Integer.valueOf(4), new SharedPreferencesMidStore(this.c));
     }
 
     // returns the first record with a valid mid from the stores in the given key order

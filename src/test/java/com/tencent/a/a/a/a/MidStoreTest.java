@@ -23,12 +23,12 @@ public class MidStoreTest {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 
         g.a(app).a("mid-4711");
-        assertEquals("mid-4711", new d(app).load().getMid());
-        assertEquals("mid-4711", new b(app).load().getMid());
+        assertEquals("mid-4711", new SharedPreferencesMidStore(app).load().getMid());
+        assertEquals("mid-4711", new ExternalStorageMidStore(app).load().getMid());
 
         // Store 1 (read first) now holds a record whose mid is "0": it is passed over.
-        new e(app).save(new MidInfo());
-        assertEquals("0", new e(app).load().getMid());
+        new SettingsMidStore(app).save(new MidInfo());
+        assertEquals("0", new SettingsMidStore(app).load().getMid());
         assertEquals("mid-4711", g.a(app).a().getMid());
     }
 }

@@ -8,8 +8,8 @@ import android.util.Log;
 /**
  * Store backed by the default shared preferences; it is always usable.
  */
-final class d extends MidStore {
-    public d(Context context) {
+final class SharedPreferencesMidStore extends MidStore {
+    public SharedPreferencesMidStore(Context context) {
         super(context);
     }
 

@@ -11,8 +11,8 @@ import android.util.Log;
  * Store backed by a system settings entry, which outlives the app's own data; it is usable only when the app may
  * write system settings.
  */
-final class e extends MidStore {
-    public e(Context context) {
+final class SettingsMidStore extends MidStore {
+    public SettingsMidStore(Context context) {
         super(context);
     }
 

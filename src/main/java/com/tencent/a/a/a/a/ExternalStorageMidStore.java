@@ -18,13 +18,13 @@ import java.io.Writer;
  * Store backed by a file on shared external storage, which outlives the app's own data; it is usable only when the
  * app holds the storage permission and the storage is mounted.
  */
-final class b extends MidStore {
-    public b(Context context) {
+final class ExternalStorageMidStore extends MidStore {
+    public ExternalStorageMidStore(Context context) {
         super(context);
     }
 
     // the record file, named by the same key as the other stores use
-    private static File d() {
+    private static File recordFile() {
         return new File(Environment.getExternalStorageDirectory(), MidUtil.decode("4kU71lN96TJUomD1vOU9lgj9Tw=="));
     }
 
@@ -39,7 +39,7 @@ final class b extends MidStore {
         String string = null;
         synchronized (this) {
             Log.i("MID", "read mid from external storage");
-            File file = d();
+            File file = recordFile();
             // A missing or unreadable file gives null, so the next store is tried.
             if (file.exists()) {
                 try {
@@ -62,7 +62,7 @@ final class b extends MidStore {
         synchronized (this) {
             Log.i("MID", "write mid to external storage");
             try {
-                Writer writer = new OutputStreamWriter(new FileOutputStream(d()), "UTF-8");
+                Writer writer = new OutputStreamWriter(new FileOutputStream(recordFile()), "UTF-8");
                 try {
                     writer.write(str);
                 } finally {
