@@ -22,13 +22,13 @@ public class MidStoreTest {
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 
-        g.a(app).a("mid-4711");
+        MidManager.getInstance(app).saveMid("mid-4711");
         assertEquals("mid-4711", new SharedPreferencesMidStore(app).load().getMid());
         assertEquals("mid-4711", new ExternalStorageMidStore(app).load().getMid());
 
         // Store 1 (read first) now holds a record whose mid is "0": it is passed over.
         new SettingsMidStore(app).save(new MidInfo());
         assertEquals("0", new SettingsMidStore(app).load().getMid());
-        assertEquals("mid-4711", g.a(app).a().getMid());
+        assertEquals("mid-4711", MidManager.getInstance(app).load().getMid());
     }
 }

@@ -12,37 +12,37 @@ import java.util.Map;
 /**
  * Process-wide singleton that holds the mid stores and picks the first valid record.
  */
-public final class g {
-    private static g d;
-    private Context c;
+public final class MidManager {
+    private static MidManager instance;
+    private Context context;
     private int b;
-    private Map a;
+    private Map stores;
 
     static {
-        d = null;
+        instance = null;
     }
 
-    private g(Context context) {
-        this.a = null;
+    private MidManager(Context context) {
+        this.stores = null;
         this.b = 0;
-        this.c = null;
+        this.context = null;
         // Keeps the application context so the singleton does not hold an activity.
-        this.c = context.getApplicationContext();
+        this.context = context.getApplicationContext();
         // stores keyed 1, 2 and 4
-        this.a = new HashMap(3);
-        this.a.put(Integer.valueOf(1), new SettingsMidStore(this.c));
-        this.a.put(Integer.valueOf(2), new ExternalStorageMidStore(this.c));
-        this.a.put(Integer.valueOf(4), new SharedPreferencesMidStore(this.c));
+        this.stores = new HashMap(3);
+        this.stores.put(Integer.valueOf(1), new SettingsMidStore(this.context));
+        this.stores.put(Integer.valueOf(2), new ExternalStorageMidStore(this.context));
+        this.stores.put(Integer.valueOf(4), new SharedPreferencesMidStore(this.context));
     }
 
     // returns the first record with a valid mid from the stores in the given key order
-    private MidInfo a(List list) {
+    private MidInfo load(List keys) {
         // The size check is always true; an empty list just falls through to a fresh default
         // record.
-        if (list.size() >= 0) {
-            Iterator it = list.iterator();
+        if (keys.size() >= 0) {
+            Iterator it = keys.iterator();
             while (it.hasNext()) {
-                MidStore midStore = (MidStore) this.a.get((Integer) it.next());
+                MidStore midStore = (MidStore) this.stores.get((Integer) it.next());
                 if (midStore != null) {
                     MidInfo loadInfo = midStore.load();
                     // A record counts only when MidUtil.isValidMid accepts its mid; otherwise the next store is
@@ -59,37 +59,37 @@ public final class g {
     /**
      * The first caller's context builds the singleton, and later contexts are ignored.
      */
-    public static synchronized g a(Context context) {
-        g midManager;
-        synchronized (g.class) {
-            if (d == null) {
-                d = new g(context);
+    public static synchronized MidManager getInstance(Context context) {
+        MidManager midManager;
+        synchronized (MidManager.class) {
+            if (instance == null) {
+                instance = new MidManager(context);
             }
-            midManager = d;
+            midManager = instance;
         }
         return midManager;
     }
 
-    public final MidInfo a() {
+    public final MidInfo load() {
         // Read priority is store 1, then 2, then 4.
-        return a(new ArrayList(Arrays.asList(new Integer[]{Integer.valueOf(1), Integer.valueOf(2), Integer.valueOf(4)})));
+        return load(new ArrayList(Arrays.asList(new Integer[]{Integer.valueOf(1), Integer.valueOf(2), Integer.valueOf(4)})));
     }
 
     // sets the mid, fills missing fields and writes the record to every store
-    public final void a(String str) {
+    public final void saveMid(String mid) {
         // Starts from the best stored record so existing ui and mc values are kept.
-        MidInfo midInfo = a();
-        midInfo.mid = str;
+        MidInfo midInfo = load();
+        midInfo.mid = mid;
         if (!MidUtil.isNotEmpty(midInfo.deviceId)) {
-            midInfo.deviceId = MidUtil.getAndroidId(this.c);
+            midInfo.deviceId = MidUtil.getAndroidId(this.context);
         }
         if (!MidUtil.isNotEmpty(midInfo.macAddress)) {
-            midInfo.macAddress = MidUtil.getMacAddress(this.c);
+            midInfo.macAddress = MidUtil.getMacAddress(this.context);
         }
         // The timestamp marks this write and is replaced on every call.
         midInfo.timestamp = System.currentTimeMillis();
         // Every store gets the same record, whatever its rank when reading.
-        Iterator it = this.a.entrySet().iterator();
+        Iterator it = this.stores.entrySet().iterator();
         while (it.hasNext()) {
             ((MidStore) ((Map.Entry) it.next()).getValue()).save(midInfo);
         }
