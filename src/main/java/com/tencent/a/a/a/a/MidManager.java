@@ -42,7 +42,7 @@ public final class MidManager {
         if (keys.size() >= 0) {
             Iterator it = keys.iterator();
             while (it.hasNext()) {
-                MidStore midStore = (MidStore) this.stores.get((Integer) it.next());
+                MidStore midStore = (MidStore) this.stores.get(it.next());
                 if (midStore != null) {
                     MidInfo loadInfo = midStore.load();
                     // A record counts only when MidUtil.isValidMid accepts its mid; otherwise the next store is
