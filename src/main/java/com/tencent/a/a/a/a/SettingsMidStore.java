@@ -19,7 +19,7 @@ final class SettingsMidStore extends MidStore {
     @Override
     protected final boolean isAvailable() {
         // From API 23 WRITE_SETTINGS is granted by the user, not at install.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             return Settings.System.canWrite(this.context);
         }
         return this.context.checkCallingOrSelfPermission(Manifest.permission.WRITE_SETTINGS) == PackageManager.PERMISSION_GRANTED;
