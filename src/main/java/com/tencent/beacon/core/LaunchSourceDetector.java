@@ -32,10 +32,10 @@ public final class LaunchSourceDetector {
 
     // looks up, via reflection, the package name of the uid that launched this app's launcher activity
     public final String getLaunchedFromPackage() {
-        String str;
+        String result;
         // Below API 16 the lookup is skipped and "UAL" is returned.
         if (Integer.valueOf(Build.VERSION.SDK).intValue() < Build.VERSION_CODES.JELLY_BEAN) {
-            str = "UAL";
+            result = "UAL";
         } else {
             try {
                 String className;
@@ -74,13 +74,13 @@ public final class LaunchSourceDetector {
                     // An empty string means the launcher activity is not currently alive.
                     return "";
                 } else {
-                    str = "ERR_NO_LAUNCHER";
+                    result = "ERR_NO_LAUNCHER";
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                str = "ERR_EXC";
+                result = "ERR_EXC";
             }
         }
-        return str;
+        return result;
     }
 }

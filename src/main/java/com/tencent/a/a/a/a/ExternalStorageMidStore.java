@@ -36,7 +36,7 @@ final class ExternalStorageMidStore extends MidStore {
 
     @Override
     protected final String read() {
-        String string = null;
+        String text = null;
         synchronized (this) {
             Log.i("MID", "read mid from external storage");
             File file = recordFile();
@@ -45,7 +45,7 @@ final class ExternalStorageMidStore extends MidStore {
                 try {
                     BufferedReader reader = new BufferedReader(new InputStreamReader(new FileInputStream(file), "UTF-8"));
                     try {
-                        string = reader.readLine();
+                        text = reader.readLine();
                     } finally {
                         reader.close();
                     }
@@ -54,17 +54,17 @@ final class ExternalStorageMidStore extends MidStore {
                 }
             }
         }
-        return string;
+        return text;
     }
 
     @Override
-    protected final void write(String str) {
+    protected final void write(String text) {
         synchronized (this) {
             Log.i("MID", "write mid to external storage");
             try {
                 Writer writer = new OutputStreamWriter(new FileOutputStream(recordFile()), "UTF-8");
                 try {
-                    writer.write(str);
+                    writer.write(text);
                 } finally {
                     writer.close();
                 }

@@ -30,11 +30,11 @@ public final class MidInfo {
     /**
      * Never returns null; bad JSON is logged and the fields parsed before the error are kept.
      */
-    static MidInfo parse(String str) {
+    static MidInfo parse(String text) {
         MidInfo info = new MidInfo();
-        if (MidUtil.isNotEmpty(str)) {
+        if (MidUtil.isNotEmpty(text)) {
             try {
-                JSONObject json = new JSONObject(str);
+                JSONObject json = new JSONObject(text);
                 // isNull also covers absent keys, so missing fields keep their defaults.
                 if (!json.isNull("ui")) {
                     info.deviceId = json.getString("ui");

@@ -16,13 +16,13 @@ public abstract class MidStore {
     // reads the stored text, decodes it with MidUtil.decode and parses it; null when unavailable or empty
     public final MidInfo load() {
         MidInfo midInfo = null;
-        String str = null;
+        String text = null;
         // When the store is unusable, nothing is read and the result is null.
         if (isAvailable()) {
-            str = MidUtil.decode(read());
+            text = MidUtil.decode(read());
         }
-        if (str != null) {
-            midInfo = MidInfo.parse(str);
+        if (text != null) {
+            midInfo = MidInfo.parse(text);
         }
         return midInfo;
     }
@@ -42,5 +42,5 @@ public abstract class MidStore {
 
     protected abstract String read();
 
-    protected abstract void write(String str);
+    protected abstract void write(String text);
 }

@@ -16,8 +16,8 @@ final class MidUtil {
     }
 
     // true for any non-empty text
-    static boolean isNotEmpty(String str) {
-        return str != null && str.length() > 0;
+    static boolean isNotEmpty(String text) {
+        return text != null && text.length() > 0;
     }
 
     // puts the value only when it is non-empty text
@@ -57,12 +57,12 @@ final class MidUtil {
      * The stores' own text codec, the inverse of encode. Stored text is kept as it is, so decode(encode(x)) gives x back, every
      * non-null text is readable and null (nothing stored) gives null.
      */
-    static String decode(String str) {
-        return str;
+    static String decode(String text) {
+        return text;
     }
 
     // encodes text for the stores; decode reverses it
-    static String encode(String str) {
-        return str;
+    static String encode(String text) {
+        return text;
     }
 }

@@ -27,26 +27,26 @@ final class SettingsMidStore extends MidStore {
 
     @Override
     protected final String read() {
-        String string = null;
+        String text = null;
         synchronized (this) {
             Log.i("MID", "read mid from Settings.System");
             // A refused read gives null, so the next store is tried.
             try {
-                string = Settings.System.getString(this.context.getContentResolver(), MidUtil.decode("4kU71lN96TJUomD1vOU9lgj9Tw=="));
+                text = Settings.System.getString(this.context.getContentResolver(), MidUtil.decode("4kU71lN96TJUomD1vOU9lgj9Tw=="));
             } catch (Exception e) {
                 Log.w("MID", e);
             }
         }
-        return string;
+        return text;
     }
 
     @Override
-    protected final void write(String str) {
+    protected final void write(String text) {
         synchronized (this) {
             Log.i("MID", "write mid to Settings.System");
             // The system may refuse an app's own key; the record is then kept by the other stores only.
             try {
-                Settings.System.putString(this.context.getContentResolver(), MidUtil.decode("4kU71lN96TJUomD1vOU9lgj9Tw=="), str);
+                Settings.System.putString(this.context.getContentResolver(), MidUtil.decode("4kU71lN96TJUomD1vOU9lgj9Tw=="), text);
             } catch (Exception e) {
                 Log.w("MID", e);
             }

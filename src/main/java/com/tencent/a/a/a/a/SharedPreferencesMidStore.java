@@ -20,24 +20,24 @@ final class SharedPreferencesMidStore extends MidStore {
 
     @Override
     protected final String read() {
-        String string;
+        String text;
         // Reads and writes lock this instance, so one store object never overlaps its own read and
         // write.
         synchronized (this) {
             Log.i("MID", "read mid from sharedPreferences");
             // The key is the MidUtil.decode decoding of a fixed string, and the read and write sites must use
             // the same string.
-            string = PreferenceManager.getDefaultSharedPreferences(this.context).getString(MidUtil.decode("4kU71lN96TJUomD1vOU9lgj9Tw=="), null);
+            text = PreferenceManager.getDefaultSharedPreferences(this.context).getString(MidUtil.decode("4kU71lN96TJUomD1vOU9lgj9Tw=="), null);
         }
-        return string;
+        return text;
     }
 
     @Override
-    protected final void write(String str) {
+    protected final void write(String text) {
         synchronized (this) {
             Log.i("MID", "write mid to sharedPreferences");
             SharedPreferences.Editor edit = PreferenceManager.getDefaultSharedPreferences(this.context).edit();
-            edit.putString(MidUtil.decode("4kU71lN96TJUomD1vOU9lgj9Tw=="), str);
+            edit.putString(MidUtil.decode("4kU71lN96TJUomD1vOU9lgj9Tw=="), text);
             // commit writes synchronously, so the value is persisted when this returns.
             edit.commit();
         }
